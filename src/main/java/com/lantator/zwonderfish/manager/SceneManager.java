@@ -261,7 +261,6 @@ public class SceneManager {
 				infoGoogleScene = new InfoGoogleScene();
 				shopScene = new ShopScene();
 				shopPlayerScene = new ShopPlayerScene();
-				gameOverScene = new GameOverScene();
 				
 				// arrancar motor de juego
 				ResourcesManager.getInstance().engine.start();
@@ -566,6 +565,8 @@ public class SceneManager {
 	//MANEJO DE LA ESCENA DE GAME OVER
 	// ---------------------------------------------------------
 	public void setGameOverScene() {
+		// Built on each call, so its retry text names the level just played.
+		gameOverScene = new GameOverScene();
 		setScene(SceneType.SCENE_GAME_OVER);
 	}
 	

@@ -572,7 +572,7 @@ public class LevelCompletedScene extends BaseScene
 
                 // The tally is finished only when every shown counter has reached the level's
                 // value. The ok button and the back key stay inert until this flag is set.
-                if (ndoblones == utilidades.level_info.ndoblones && ncofres == utilidades.level_info.ncofres && nestrellas == utilidades.level_info.nestrellas && nvidas == utilidades.level_info.nvidas)
+                if (ndoblones == utilidades.level_info.ndoblones && ncofres == utilidades.level_info.ncofres && nestrellas == utilidades.level_info.nestrellas)
                 {
                     recuento_finalizado = true;
                     // After the tally ends, the timer keeps firing so the fireworks can run on.

@@ -23,23 +23,23 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 {
 	private static final String TAG = "Z-Wonder Fish: OptionsScene";
 	
-	private SpriteMenuItem background = null;
+	private SpriteMenuItem background;
 	
-	private MenuScene menuChildScene = null;
+	private MenuScene menuChildScene;
 	
-	private TextMenuItem text_music = null;
-	private TextMenuItem text_sound = null;
-	private TextMenuItem text_controls = null;
-	private TextMenuItem text_dificultad = null;
+	private TextMenuItem text_music;
+	private TextMenuItem text_sound;
+	private TextMenuItem text_controls;
+	private TextMenuItem text_dificultad;
 	
-	private SpriteMenuItem icon_music = null;
-	private SpriteMenuItem icon_sound = null;
-	private SpriteMenuItem icon_controls = null;
-	private SpriteMenuItem icon_dificultad = null;
+	private SpriteMenuItem icon_music;
+	private SpriteMenuItem icon_sound;
+	private SpriteMenuItem icon_controls;
+	private SpriteMenuItem icon_dificultad;
 	
-	private SpriteMenuItem google_plus = null;
+	private SpriteMenuItem google_plus;
 	
-	private SpriteMenuItem facebook = null;
+	private SpriteMenuItem facebook;
 	
 	/**
 	 * Item IDs must be distinct and match the cases in onMenuItemClicked. As constant finals they

@@ -191,7 +191,7 @@ public class ShareScene extends BaseScene {
 
 	@Override
 	public SceneManager.SceneType getSceneType() {
-		return SceneManager.SceneType.SCENE_MENU_CREDITS;
+		return SceneManager.SceneType.SCENE_MENU_SHARE;
 	}
 
 	@Override
