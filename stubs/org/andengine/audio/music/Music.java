@@ -7,16 +7,14 @@ public class Music {
     private volatile boolean looping;
     private volatile float volume = 1f;
     private volatile boolean released;
-    private volatile int playCount;
 
-    public Music(String assetPath) {
+    Music(String assetPath) {
         this.assetPath = assetPath;
     }
 
     public void play() {
         if (!released) {
             playing = true;
-            playCount++;
         }
     }
 
@@ -69,11 +67,6 @@ public class Music {
 
     public float getVolume() {
         return volume;
-    }
-
-    /** How many times play() was called before release. */
-    public int getPlayCount() {
-        return playCount;
     }
 
     public String getAssetPath() {

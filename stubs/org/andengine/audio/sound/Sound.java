@@ -5,10 +5,9 @@ public class Sound {
     private final String assetPath;
     private volatile int playCount;
     private volatile int loopCount;
-    private volatile float volume = 1f;
     private volatile boolean released;
 
-    public Sound(String assetPath) {
+    Sound(String assetPath) {
         this.assetPath = assetPath;
     }
 
@@ -16,9 +15,6 @@ public class Sound {
         if (!released) {
             playCount++;
         }
-    }
-
-    public void stop() {
     }
 
     public void release() {
@@ -41,16 +37,6 @@ public class Sound {
 
     public int getLoopCount() {
         return loopCount;
-    }
-
-    public void setVolume(float volume) {
-        if (!released) {
-            this.volume = volume;
-        }
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     public String getAssetPath() {

@@ -13,7 +13,7 @@ public class Font {
     private final int strokeColor;
     private volatile boolean loaded;
 
-    public Font(ITexture texture, String assetPath, float size, boolean antiAlias, int fillColor, float strokeWidth, int strokeColor) {
+    Font(ITexture texture, String assetPath, float size, boolean antiAlias, int fillColor, float strokeWidth, int strokeColor) {
         this.texture = texture;
         this.assetPath = assetPath;
         this.size = size;
@@ -28,13 +28,6 @@ public class Font {
             texture.load();
         }
         loaded = true;
-    }
-
-    public void unload() {
-        if (texture != null) {
-            texture.unload();
-        }
-        loaded = false;
     }
 
     public boolean isLoaded() {

@@ -14,7 +14,7 @@ public class PixelPerfectTiledTextureRegion implements ITiledTextureRegion {
     private final BitSet[] masks;
 
     /** masks[i] holds tile i's opaque pixels, bit (py * tileWidth + px), origin top-left. */
-    public PixelPerfectTiledTextureRegion(ITexture texture, String name, int tileWidth, int tileHeight, BitSet[] masks) {
+    PixelPerfectTiledTextureRegion(ITexture texture, String name, int tileWidth, int tileHeight, BitSet[] masks) {
         this.texture = texture;
         this.name = name;
         this.tileWidth = tileWidth;
