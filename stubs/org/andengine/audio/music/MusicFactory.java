@@ -2,7 +2,6 @@
 package org.andengine.audio.music;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import android.content.Context;
 
@@ -12,8 +11,8 @@ public final class MusicFactory {
 
     /** Throws IOException (naming the path) when the asset is missing; registers the Music with the manager. */
     public static Music createMusicFromAsset(MusicManager musicManager, Context context, String assetPath) throws IOException {
-        try (InputStream in = context.getAssets().open(assetPath)) {
-            // Opened only to prove the track is there.
+        try {
+            context.getAssets().open(assetPath).close(); // opened only to prove the track is there
         } catch (IOException e) {
             throw new IOException("Cannot open music asset: " + assetPath, e);
         }

@@ -2,7 +2,6 @@
 package org.andengine.audio.sound;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import android.content.Context;
 
@@ -12,8 +11,8 @@ public final class SoundFactory {
 
     /** Throws IOException (naming the path) when the asset is missing; registers the Sound with the manager. */
     public static Sound createSoundFromAsset(SoundManager soundManager, Context context, String assetPath) throws IOException {
-        try (InputStream in = context.getAssets().open(assetPath)) {
-            // Opened only to prove the sound is there.
+        try {
+            context.getAssets().open(assetPath).close(); // opened only to prove the sound is there
         } catch (IOException e) {
             throw new IOException("Cannot open sound asset: " + assetPath, e);
         }

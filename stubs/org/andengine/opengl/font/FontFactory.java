@@ -2,7 +2,6 @@
 package org.andengine.opengl.font;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import android.content.res.AssetManager;
 
@@ -15,8 +14,8 @@ public final class FontFactory {
     /** A missing asset throws, naming the path. */
     public static Font createStrokeFromAsset(FontManager fontManager, ITexture texture, AssetManager assets, String assetPath,
             float size, boolean antiAlias, int fillColor, float strokeWidth, int strokeColor) {
-        try (InputStream in = assets.open(assetPath)) {
-            // Opened only to prove the font is there.
+        try {
+            assets.open(assetPath).close(); // opened only to prove the font is there
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot open font asset: " + assetPath, e);
         }

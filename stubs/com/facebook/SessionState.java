@@ -1,0 +1,9 @@
+// Stand-in for the Facebook session states.
+package com.facebook;
+
+public enum SessionState {
+    CREATED,
+    OPENING,
+    OPENED,
+    CLOSED
+}

@@ -1,0 +1,19 @@
+// Stand-in for AndEngine's ColorParticleModifier: colour from/to over a span of each particle's life (kept, no particles are simulated).
+package org.andengine.entity.particle.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class ColorParticleModifier<T extends IEntity> implements IParticleModifier<T> {
+    private final float mFromTime;
+    private final float mToTime;
+    private final float[] mFromColor;
+    private final float[] mToColor;
+
+    public ColorParticleModifier(final float pFromTime, final float pToTime, final float pFromRed, final float pFromGreen, final float pFromBlue,
+            final float pToRed, final float pToGreen, final float pToBlue) {
+        mFromTime = pFromTime;
+        mToTime = pToTime;
+        mFromColor = new float[] {pFromRed, pFromGreen, pFromBlue};
+        mToColor = new float[] {pToRed, pToGreen, pToBlue};
+    }
+}
