@@ -20,7 +20,6 @@ import org.andengine.input.touch.TouchEvent;
 public class Engine {
     private static final int DEFAULT_UPDATES_PER_SECOND = 60;
 
-    private final EngineOptions mEngineOptions;
     private final Camera mCamera;
     private final double mUpdateIntervalMs;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -29,6 +28,7 @@ public class Engine {
     private final List<Runnable> mUpdateThreadRunnables = new ArrayList<>();
     private volatile Scene mScene;
     private volatile boolean mRunning;
+    private int mStartCount;
     private long mLastTickMs;
     private double mNextTickMs;
     private int mSurfaceWidth;
@@ -39,13 +39,8 @@ public class Engine {
     }
 
     Engine(final EngineOptions pEngineOptions, final int pUpdatesPerSecond) {
-        mEngineOptions = pEngineOptions;
         mCamera = pEngineOptions.getCamera();
         mUpdateIntervalMs = 1000.0 / Math.max(1, pUpdatesPerSecond);
-    }
-
-    public EngineOptions getEngineOptions() {
-        return mEngineOptions;
     }
 
     public Camera getCamera() {
@@ -70,6 +65,7 @@ public class Engine {
             return;
         }
         mRunning = true;
+        mStartCount++;
         mLastTickMs = SystemClock.uptimeMillis();
         mNextTickMs = mLastTickMs;
         scheduleNextTick();
@@ -87,10 +83,6 @@ public class Engine {
 
     public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.remove(pUpdateHandler);
-    }
-
-    public void clearUpdateHandlers() {
-        mUpdateHandlers.clear();
     }
 
     /** Runs the runnable at the start of the next engine update (after the current one, if called from inside it). */
@@ -117,8 +109,9 @@ public class Engine {
         final long now = SystemClock.uptimeMillis();
         final float secondsElapsed = (now - mLastTickMs) / 1000f;
         mLastTickMs = now;
+        final int startCount = mStartCount;
         onUpdate(secondsElapsed);
-        if (mRunning) {
+        if (mRunning && startCount == mStartCount) {
             scheduleNextTick();
         }
     }

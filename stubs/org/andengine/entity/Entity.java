@@ -107,11 +107,6 @@ public class Entity implements IEntity {
         mAnchorCenterY = pAnchorCenterY;
     }
 
-    public void setAnchorCenter(final float pAnchorCenterX, final float pAnchorCenterY) {
-        mAnchorCenterX = pAnchorCenterX;
-        mAnchorCenterY = pAnchorCenterY;
-    }
-
     /** Here the same as the anchor centre: which point of the box sits at the position (0,0 = lower-left corner). */
     public void setOffsetCenterX(final float pOffsetCenterX) {
         mAnchorCenterX = pOffsetCenterX;
@@ -243,10 +238,6 @@ public class Entity implements IEntity {
         return mParent;
     }
 
-    public boolean hasParent() {
-        return mParent != null;
-    }
-
     @Override
     public int getChildCount() {
         return mChildren.size();
@@ -286,12 +277,6 @@ public class Entity implements IEntity {
         return parent != null && parent.detachChild(this);
     }
 
-    public void detachChildren() {
-        for (final Entity child : mChildren) {
-            detachChild(child);
-        }
-    }
-
     /** Stable sort of the children by z-index. */
     public void sortChildren() {
         mChildren.sort(Z_INDEX_ORDER);
@@ -310,10 +295,6 @@ public class Entity implements IEntity {
         return mEntityModifiers.remove(pEntityModifier);
     }
 
-    public void clearEntityModifiers() {
-        mEntityModifiers.clear();
-    }
-
     @Override
     public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.add(pUpdateHandler);
@@ -322,10 +303,6 @@ public class Entity implements IEntity {
     @Override
     public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
         return mUpdateHandlers.remove(pUpdateHandler);
-    }
-
-    public void clearUpdateHandlers() {
-        mUpdateHandlers.clear();
     }
 
     @Override

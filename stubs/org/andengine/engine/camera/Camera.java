@@ -64,17 +64,9 @@ public class Camera {
         return mHUD;
     }
 
-    public boolean hasHUD() {
-        return mHUD != null;
-    }
-
     /** The HUD is updated and touched over whatever scene is current, in camera (screen) coordinates, until set to null. */
     public void setHUD(final HUD pHUD) {
         mHUD = pHUD;
-    }
-
-    public IEntity getChaseEntity() {
-        return mChaseEntity;
     }
 
     /** The camera centres on this entity at every update; null stops following. */

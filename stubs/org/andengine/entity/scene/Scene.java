@@ -29,17 +29,9 @@ public class Scene extends Entity {
         return mTouchAreas.remove(pTouchArea);
     }
 
-    public void clearTouchAreas() {
-        mTouchAreas.clear();
-    }
-
     /** The registered touch areas, in registration order (read-only). */
     public List<ITouchArea> getTouchAreas() {
         return Collections.unmodifiableList(mTouchAreas);
-    }
-
-    public IOnSceneTouchListener getOnSceneTouchListener() {
-        return mOnSceneTouchListener;
     }
 
     public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
@@ -52,17 +44,9 @@ public class Scene extends Entity {
         return mChildScene;
     }
 
-    public boolean hasChildScene() {
-        return mChildScene != null;
-    }
-
     /** Not modal: the child scene is updated and touched first; touches it does not take reach this scene. */
     public void setChildScene(final Scene pChildScene) {
         mChildScene = pChildScene;
-    }
-
-    public void clearChildScene() {
-        mChildScene = null;
     }
 
     public IBackground getBackground() {

@@ -28,16 +28,8 @@ public class AnimatedSprite extends Sprite {
         return mCurrentTileIndex;
     }
 
-    public void setCurrentTileIndex(final int pTileIndex) {
-        mCurrentTileIndex = pTileIndex;
-    }
-
     public boolean isAnimationRunning() {
         return mAnimationRunning;
-    }
-
-    public void stopAnimation() {
-        mAnimationRunning = false;
     }
 
     /**

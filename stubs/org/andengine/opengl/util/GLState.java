@@ -1,18 +1,8 @@
-// Stand-in for AndEngine's GLState: no GL; only keeps the dither flag the game switches on.
+// Stand-in for AndEngine's GLState: no GL; the game's preDraw overrides only switch dithering on.
 package org.andengine.opengl.util;
 
 public class GLState {
-    private boolean mDither;
-
+    /** Nothing is drawn, so there is nothing to dither. */
     public void enableDither() {
-        mDither = true;
-    }
-
-    public void disableDither() {
-        mDither = false;
-    }
-
-    public boolean isDitherEnabled() {
-        return mDither;
     }
 }

@@ -4,7 +4,7 @@ package org.andengine.engine.handler.timer;
 import org.andengine.engine.handler.IUpdateHandler;
 
 public class TimerHandler implements IUpdateHandler {
-    private float mTimerSeconds;
+    private final float mTimerSeconds;
     private final boolean mAutoReset;
     private final ITimerCallback mTimerCallback;
     private float mTimerSecondsElapsed;
@@ -15,26 +15,11 @@ public class TimerHandler implements IUpdateHandler {
         this(pTimerSeconds, false, pTimerCallback);
     }
 
+    /** Repeating every pTimerSeconds when pAutoReset, else one-shot; the first call comes one interval after registration. */
     public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
         mTimerSeconds = pTimerSeconds;
         mAutoReset = pAutoReset;
         mTimerCallback = pTimerCallback;
-    }
-
-    public float getTimerSeconds() {
-        return mTimerSeconds;
-    }
-
-    public void setTimerSeconds(final float pTimerSeconds) {
-        mTimerSeconds = pTimerSeconds;
-    }
-
-    public float getTimerSecondsElapsed() {
-        return mTimerSecondsElapsed;
-    }
-
-    public boolean isTimerCallbackTriggered() {
-        return mTimerCallbackTriggered;
     }
 
     @Override
@@ -43,13 +28,11 @@ public class TimerHandler implements IUpdateHandler {
             mTimerSecondsElapsed += pSecondsElapsed;
             if (mTimerSeconds <= 0) {
                 mTimerSecondsElapsed = 0;
-                mTimerCallbackTriggered = true;
                 mTimerCallback.onTimePassed(this);
                 return;
             }
             while (mTimerSecondsElapsed >= mTimerSeconds) {
                 mTimerSecondsElapsed -= mTimerSeconds;
-                mTimerCallbackTriggered = true;
                 mTimerCallback.onTimePassed(this);
             }
         } else if (!mTimerCallbackTriggered) {

@@ -36,16 +36,8 @@ public class ParallaxBackground implements IBackground {
         return mParallaxValue;
     }
 
-    public void setParallaxValue(final float pParallaxValue) {
-        mParallaxValue = pParallaxValue;
-    }
-
     public void attachParallaxEntity(final ParallaxEntity pParallaxEntity) {
         mParallaxEntities.add(pParallaxEntity);
-    }
-
-    public boolean detachParallaxEntity(final ParallaxEntity pParallaxEntity) {
-        return mParallaxEntities.remove(pParallaxEntity);
     }
 
     public List<ParallaxEntity> getParallaxEntities() {

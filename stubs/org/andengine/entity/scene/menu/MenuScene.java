@@ -21,14 +21,6 @@ public class MenuScene extends Scene {
         mCamera = pCamera;
     }
 
-    public Camera getCamera() {
-        return mCamera;
-    }
-
-    public IOnMenuItemClickListener getOnMenuItemClickListener() {
-        return mOnMenuItemClickListener;
-    }
-
     public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {
         mOnMenuItemClickListener = pOnMenuItemClickListener;
     }
