@@ -574,6 +574,8 @@ public class LevelCompletedScene extends BaseScene
                 // value. The ok button and the back key stay inert until this flag is set.
                 if (ndoblones == utilidades.level_info.ndoblones && ncofres == utilidades.level_info.ncofres && nestrellas == utilidades.level_info.nestrellas)
                 {
+                    if (!recuento_finalizado)
+                        utilidades.ActualizaPreferenciasDeValores(activity.getApplicationContext());
                     recuento_finalizado = true;
                     // After the tally ends, the timer keeps firing so the fireworks can run on.
                     // cont goes from 0 to 11, so spawning stops on the 12th tick, about 11 × 0.35

@@ -1,0 +1,52 @@
+package com.lantator.zwonderfish;
+
+import static org.junit.Assert.*;
+
+import com.lantator.zwonderfish.manager.SceneManager.SceneType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21: the tracks follow the music option, fade between scenes, pause in the background and play again on return. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicLifecycleTest {
+
+	@Test
+	public void musicFollowsOptionScenesAndLifecycle() {
+		GameDriver game = GameDriver.start(null);
+		game.waitSeconds(1);
+		assertTrue(utilidades.menu_music.isPlaying());
+		game.act("pause");
+		assertFalse(utilidades.menu_music.isPlaying());
+		game.act("resume");
+		assertTrue(utilidades.menu_music.isPlaying());
+
+		game.tap(243, 180); // options: music off stays off across the background
+		game.tap(165, 259);
+		game.act("pause");
+		game.act("resume");
+		assertFalse(utilidades.menu_music.isPlaying());
+		game.tap(165, 259);
+		game.back();
+
+		game.tap(243, 240); // map → level 1: the menu track fades out, the story track fades in
+		game.tap(299, 275);
+		assertEquals(SceneType.SCENE_STORY, game.sceneType());
+		game.waitSeconds(0.5f);
+		assertTrue(utilidades.menu_music.getVolume() < 0.9f && utilidades.story_music.getVolume() > 0.1f);
+		game.waitSeconds(1.5f);
+		assertFalse(utilidades.menu_music.isPlaying());
+		assertTrue(utilidades.story_music.isPlaying() && utilidades.story_music.getVolume() > 0.99f);
+		game.act("pause");
+		assertFalse(utilidades.story_music.isPlaying());
+		game.act("resume");
+		assertTrue(utilidades.story_music.isPlaying());
+
+		game.back(); // back to the map: the story track fades out, the menu track fades back in
+		game.waitSeconds(2);
+		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
+		assertFalse(utilidades.story_music.isPlaying());
+		assertTrue(utilidades.menu_music.isPlaying() && utilidades.menu_music.getVolume() > 0.99f);
+	}
+}
