@@ -28,7 +28,7 @@ public class Engine {
     private final List<Runnable> mUpdateThreadRunnables = new ArrayList<>();
     private volatile Scene mScene;
     private volatile boolean mRunning;
-    private int mStartCount;
+    private volatile int mStartCount;
     private long mLastTickMs;
     private double mNextTickMs;
     private int mSurfaceWidth;
@@ -97,7 +97,7 @@ public class Engine {
         mNextTickMs += mUpdateIntervalMs;
         final long now = SystemClock.uptimeMillis();
         if (mNextTickMs < now) {
-            mNextTickMs = now;
+            mNextTickMs = now + mUpdateIntervalMs;
         }
         mHandler.postAtTime(mUpdateRunnable, (long) Math.ceil(mNextTickMs));
     }

@@ -84,6 +84,7 @@ public class ZutilidadesTest {
 		assertNull(zutilidades.decodeAsset(context, "540/none.png", 100));
 
 		File file = File.createTempFile("splash", ".png");
+		file.deleteOnExit();
 		try (InputStream in = context.getAssets().open(asset)) {
 			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
@@ -148,6 +149,7 @@ public class ZutilidadesTest {
 		assertTrue(new File(sub, "f.txt").createNewFile());
 		assertTrue(new File(dir, "g.txt").createNewFile());
 		File plain = File.createTempFile("keep", ".txt");
+		plain.deleteOnExit();
 		zutilidades.DeleteRecursive(dir);
 		zutilidades.DeleteRecursive(plain);
 		assertFalse(dir.exists());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
 import com.lantator.zwonderfish.manager.SceneManager;
 
@@ -68,6 +69,7 @@ public class GameDriver {
 	private boolean visible;
 	private int hitsSeen;
 	private final Map<Sound, Integer> playsSeen = new HashMap<>();
+	private final Map<InterstitialAd, Integer> interstitialsSeen = new HashMap<>();
 
 	@SuppressWarnings("removal")
 	private GameDriver(File stateDir) {
@@ -311,6 +313,15 @@ public class GameDriver {
 			appendViewTexts(dialog.getWindow().getDecorView(), out);
 			out.append('\n');
 		}
+		if (utilidades.adview_admob != null && utilidades.adview_admob.getParent() != null)
+			out.append("banner: AdMob ").append(utilidades.adview_admob.getAdUnitId()).append('\n');
+		if (utilidades.adview_mmedia != null && utilidades.adview_mmedia.getParent() != null)
+			out.append("banner: Millennial Media ").append(utilidades.adview_mmedia.getApid()).append('\n');
+		InterstitialAd interstitial = utilidades.adview_admob_interstitial;
+		if (interstitial != null && interstitial.getShowCount() > interstitialsSeen.getOrDefault(interstitial, 0))
+			out.append("interstitial shown: ").append(interstitial.getAdUnitId()).append('\n');
+		if (interstitial != null)
+			interstitialsSeen.put(interstitial, interstitial.getShowCount());
 		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
 			out.append("started: ").append(intent).append(' ').append(intent.getExtras() == null ? "" : intent.getExtras()).append('\n');
 		for (Music music : activity.getMusicManager().getMusics())

@@ -34,13 +34,13 @@ public class MenuBonusTest {
 		assertEquals(0, prizes(game, "estrella"));
 		assertEquals(2, prizes(game, "doblon"));
 		game.waitSeconds(109);
-		for (int tries = 0; tries < 200 && utilidades.doblones[1] == 0; tries++) {
-			game.waitSeconds(0.1f);
+		for (int tries = 0; tries < 1200 && utilidades.doblones[1] == 0; tries++) {
+			game.waitSeconds(1 / 60f);
 			for (String line : game.lines()) {
 				Matcher m = DOBLON.matcher(line);
 				int x, y;
 				// Taps only where no menu entry lies (the four entries in the middle, credits and share on the right).
-				if (m.find() && (y = Integer.parseInt(m.group(2))) > 5 && y < 300 && !((x = Integer.parseInt(m.group(1))) > 100 && x < 386 && y > 18 && y < 270) && !(x > 400 && y > 40 && y < 130)) {
+				if (m.find() && (y = Integer.parseInt(m.group(2))) > 2 && y < 310 && !((x = Integer.parseInt(m.group(1))) > 100 && x < 386 && y > 18 && y < 270) && !(x > 400 && y > 40 && y < 130)) {
 					game.tap(x, y);
 					break;
 				}

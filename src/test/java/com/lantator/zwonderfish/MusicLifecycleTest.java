@@ -38,15 +38,17 @@ public class MusicLifecycleTest {
 		game.waitSeconds(1.5f);
 		assertFalse(utilidades.menu_music.isPlaying());
 		assertTrue(utilidades.story_music.isPlaying() && utilidades.story_music.getVolume() > 0.99f);
-		game.act("pause");
-		assertFalse(utilidades.story_music.isPlaying());
-		game.act("resume");
-		assertTrue(utilidades.story_music.isPlaying());
-
 		game.back(); // back to the map: the story track fades out, the menu track fades back in
 		game.waitSeconds(2);
 		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
 		assertFalse(utilidades.story_music.isPlaying());
 		assertTrue(utilidades.menu_music.isPlaying() && utilidades.menu_music.getVolume() > 0.99f);
+
+		game.tap(299, 275); // the story again, to the background and back
+		game.waitSeconds(2);
+		game.act("pause");
+		assertFalse(utilidades.story_music.isPlaying());
+		game.act("resume");
+		assertTrue(utilidades.story_music.isPlaying());
 	}
 }
