@@ -27,11 +27,11 @@ public class CompleteLevelTest {
 		GameDriver game = GameDriver.start(null);
 		for (String line : List.of("wait 1", "tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 3", "tap 270 162", "wait 15"))
 			game.act(line);
-		while (!game.texts().contains("Stage completed!") && game.sceneType() == SceneType.SCENE_GAME)
+		for (int i = 0; i < 100 && !game.texts().contains("Stage completed!"); i++)
 			game.waitSeconds(0.25f);
 		assertTrue(game.screen().contains("sound: sounds/sonido_level_completed.mp3"));
 		int score = utilidades.score[1];
-		while (game.sceneType() != SceneType.SCENE_LEVEL_COMPLETED)
+		for (int i = 0; i < 20 && game.sceneType() != SceneType.SCENE_LEVEL_COMPLETED; i++)
 			game.waitSeconds(0.25f);
 		game.back(); // the tally is still counting
 		assertEquals(SceneType.SCENE_LEVEL_COMPLETED, game.sceneType());

@@ -31,6 +31,8 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
+import org.andengine.entity.particle.SpriteParticleSystem;
+import org.andengine.entity.particle.emitter.PointParticleEmitter;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -249,7 +251,7 @@ public class GameDriver {
 		if (scene != null) {
 			describe(scene, camera, false, lines);
 			for (Scene child = scene.getChildScene(); child != null; child = child.getChildScene())
-				describe(child, camera, false, lines);
+				describe(child, camera, true, lines);
 		}
 		if (camera.getHUD() != null && camera.getHUD().isVisible()) {
 			lines.add("hud:");
@@ -271,8 +273,14 @@ public class GameDriver {
 				if (entity instanceof AnimatedSprite)
 					what += " #" + ((AnimatedSprite) entity).getCurrentTileIndex();
 			}
+			float[] at = parent.convertLocalToSceneCoordinates(entity.getX(), entity.getY());
+			if (entity instanceof SpriteParticleSystem && ((SpriteParticleSystem) entity).isParticlesSpawnEnabled()
+					&& ((SpriteParticleSystem) entity).getParticleEmitter() instanceof PointParticleEmitter) {
+				PointParticleEmitter emitter = (PointParticleEmitter) ((SpriteParticleSystem) entity).getParticleEmitter();
+				what = "particles " + ((SpriteParticleSystem) entity).getTextureRegion().getName().replaceFirst("^540/", "");
+				at = parent.convertLocalToSceneCoordinates(emitter.getCenterX(), emitter.getCenterY());
+			}
 			if (what != null) {
-				float[] at = parent.convertLocalToSceneCoordinates(entity.getX(), entity.getY());
 				float left = screen ? 0 : camera.getCenterX() - WIDTH / 2, bottom = screen ? 0 : camera.getCenterY() - HEIGHT / 2;
 				if (at[0] >= left - 60 && at[0] <= left + WIDTH + 60 && at[1] >= bottom - 60 && at[1] <= bottom + HEIGHT + 60) {
 					if (entity instanceof IMenuItem)

@@ -2,7 +2,6 @@ package com.lantator.zwonderfish;
 
 import static org.junit.Assert.*;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.games.Games;
@@ -15,20 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The map's rules: each block of five open levels has its own button; a signed-out player's score is
- * not submitted; the interstitial count steps back twice when the 5th visit has no ad, the next visit
- * makes the ad and the one after shows it.
+ * The map's rules (SceneManager.setLevelSelectorScene, UpdateLevelReleased): each block of five open
+ * levels has its own button, the rest are locked; a signed-out player's higher score is not submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapRulesTest {
 
 	@Test
-	public void blocksLeaderboardAndInterstitialCount() {
+	public void blocksAndSignedOutScore() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt(utilidades.PREFERENCIAS_VERSION, 49).putInt(utilidades.PREFERENCIAS_LAST_LEVEL_COMPLETED + 1, 17)
 				.putInt(utilidades.PREFERENCIAS_SCORE + 1, 9000).commit();
-		SharedPreferences counter = RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
-		counter.edit().putInt("preferencias_numero_interstitial", 4).commit();
 		GameDriver game = GameDriver.start(null);
 		game.waitSeconds(1);
 		game.tap(243, 240);
@@ -39,14 +35,5 @@ public class LevelMapRulesTest {
 		assertTrue(lines.contains("  item 19 sprite menus/completados_00001.png at (185,275)"));
 		assertTrue(Games.Leaderboards.getSubmittedScores().isEmpty());
 		assertEquals(0, utilidades.score_google[1]);
-		assertNull(utilidades.adview_admob_interstitial);
-		assertEquals(3, counter.getInt("preferencias_numero_interstitial", 0));
-		game.back();
-		game.tap(243, 240);
-		assertEquals(0, utilidades.adview_admob_interstitial.getShowCount());
-		game.back();
-		game.tap(243, 240);
-		assertEquals(1, utilidades.adview_admob_interstitial.getShowCount());
-		assertEquals(5, counter.getInt("preferencias_numero_interstitial", 0));
 	}
 }

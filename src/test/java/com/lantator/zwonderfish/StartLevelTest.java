@@ -29,6 +29,7 @@ public class StartLevelTest {
 		game.waitSeconds(1);
 		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
 		game.tap(464, 73);
+		game.waitSeconds(4);
 		assertEquals(SceneType.SCENE_LOADING, game.sceneType());
 		String screen = game.screen();
 		assertTrue(screen, screen.contains("sprite menus/level_00007-0.png") && screen.contains("text \"Stage 7\""));
@@ -37,6 +38,7 @@ public class StartLevelTest {
 		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
 		game.waitSeconds(2);
 		game.tap(130, 47);
+		game.waitSeconds(4);
 		assertTrue(game.texts().contains("Stage 13"));
 		game.tap(270, 162);
 		game.waitSeconds(1);
