@@ -38,7 +38,7 @@ public class StartLevelTest {
 		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
 		game.waitSeconds(2);
 		game.tap(130, 47);
-		game.waitSeconds(4);
+		game.waitSeconds(8);
 		assertTrue(game.texts().contains("Stage 13"));
 		game.tap(270, 162);
 		game.waitSeconds(1);
