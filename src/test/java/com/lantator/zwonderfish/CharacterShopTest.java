@@ -52,7 +52,7 @@ public class CharacterShopTest {
 		game.tap(299, 275); // level 1: story, tap to skip, loading, tap to play
 		game.waitSeconds(1);
 		game.tap(270, 162);
-		game.waitSeconds(3);
+		game.waitFor("Touch to play", 15);
 		game.tap(270, 162);
 		game.waitSeconds(1);
 		assertEquals(SceneType.SCENE_GAME, game.sceneType());

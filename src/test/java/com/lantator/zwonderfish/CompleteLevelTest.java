@@ -25,7 +25,7 @@ public class CompleteLevelTest {
 	@Test
 	public void completeLevelOne() {
 		GameDriver game = GameDriver.start(null);
-		for (String line : List.of("wait 1", "tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 3", "tap 270 162", "wait 15"))
+		for (String line : List.of("wait 1", "tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 6", "tap 270 162", "wait 15"))
 			game.act(line);
 		for (int i = 0; i < 100 && !game.texts().contains("Stage completed!"); i++)
 			game.waitSeconds(0.25f);

@@ -3,6 +3,7 @@ package com.lantator.zwonderfish;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -26,11 +27,24 @@ public class GameClock extends ShadowPausedSystemClock {
 	private static final List<long[]> sleepers = new ArrayList<>(); // {wake-up time, woken}
 	private static int active;
 
-	/** AsyncTasks run here: each on its own thread, once the driver lets background work run. */
+	private static final ArrayDeque<Runnable> queue = new ArrayDeque<>();
+	private static boolean running;
+
+	/** AsyncTasks run here, one after another in the order given (as Android's serial executor). */
 	public static final Executor EXECUTOR = task -> {
 		synchronized (monitor) {
-			active++;
+			queue.add(task);
+			if (!running)
+				startNext();
 		}
+	};
+
+	private static void startNext() {
+		Runnable task = queue.poll();
+		running = task != null;
+		if (task == null)
+			return;
+		active++;
 		new Thread(() -> {
 			world.lock();
 			try {
@@ -39,11 +53,12 @@ public class GameClock extends ShadowPausedSystemClock {
 				world.unlock();
 				synchronized (monitor) {
 					active--;
+					startNext();
 					monitor.notifyAll();
 				}
 			}
 		}, "AsyncTask").start();
-	};
+	}
 
 	/** The main thread holds the world from the start; background work runs only in yieldToBackground. */
 	public static void takeWorld() {
@@ -72,6 +87,16 @@ public class GameClock extends ShadowPausedSystemClock {
 			}
 		}
 		world.lock();
+	}
+
+	/** When the next sleeper wakes (uptime millis), or Long.MAX_VALUE. */
+	public static long nextWake() {
+		synchronized (monitor) {
+			long next = Long.MAX_VALUE;
+			for (long[] sleeper : sleepers)
+				next = Math.min(next, sleeper[0]);
+			return next;
+		}
 	}
 
 	/** Wakes the sleepers whose time has come and lets background work run until it sleeps or ends. */

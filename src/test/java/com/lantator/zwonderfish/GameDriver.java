@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.andengine.audio.music.Music;
 import org.andengine.audio.sound.Sound;
@@ -145,13 +146,24 @@ public class GameDriver {
 			}
 			GameClock.yieldToBackground();
 			ShadowLooper.idleMainLooper();
-			for (int i = 0; i < ticks && !ended; i++) {
-				ShadowLooper.idleMainLooper(TICK.toNanos(), java.util.concurrent.TimeUnit.NANOSECONDS);
-				GameClock.yieldToBackground();
-				ShadowLooper.idleMainLooper();
-			}
+			for (int i = 0; i < ticks && !ended; i++)
+				for (long left = TICK.toNanos(); left > 0; ) {
+					// Time advances to the next tick, or to the moment a background sleep ends if that is sooner.
+					long wakeMs = GameClock.nextWake() - SystemClock.uptimeMillis();
+					long step = wakeMs >= left / 1_000_000 ? left : Math.max(0, wakeMs) * 1_000_000;
+					ShadowLooper.idleMainLooper(step, TimeUnit.NANOSECONDS);
+					left -= step;
+					GameClock.yieldToBackground();
+					ShadowLooper.idleMainLooper();
+				}
 		});
 		saveState();
+	}
+
+	/** Lets time pass a quarter second at a time until the text is on screen, at most maxSeconds. */
+	public void waitFor(String text, float maxSeconds) {
+		for (float waited = 0; waited < maxSeconds && !texts().contains(text); waited += 0.25f)
+			waitSeconds(0.25f);
 	}
 
 	/** A touch down and up at (x, y) in the game's camera coordinates (origin bottom-left). */

@@ -24,12 +24,13 @@ public class GameOverTest {
 		game.waitSeconds(1);
 		game.tap(243, 240); // Play → map
 		game.tap(464, 248); // level 4 → loading
-		game.waitSeconds(3);
+		game.waitFor("Touch to play", 15);
 		game.tap(270, 162);
 		for (int attempt = 1; attempt <= 2; attempt++) {
+			game.waitFor("Ready?", 5);
 			assertEquals(SceneType.SCENE_GAME, game.sceneType());
 			assertTrue(game.texts().containsAll(java.util.List.of("Ready?", "1")));
-			game.waitSeconds(7);
+			game.waitSeconds(6.5f);
 			assertTrue(game.texts().containsAll(java.util.List.of("Game over", "0")));
 			assertTrue(game.screen().contains("sound: sounds/sonido_game_over.mp3 x1"));
 			game.waitSeconds(5);

@@ -30,8 +30,9 @@ public class LevelRulesTest {
 		game.waitSeconds(1);
 		game.tap(243, 240); // Play → map
 		game.tap(464, 248); // level 4 → loading
-		game.waitSeconds(3);
+		game.waitFor("Touch to play", 15);
 		game.tap(270, 162);
+		game.waitFor("Ready?", 5);
 
 		LevelInfo level = utilidades.level_info;
 		assertEquals(1620, LevelInfo.width); // 3 screens
@@ -61,7 +62,7 @@ public class LevelRulesTest {
 				"doblon", "mina", "medusa", "pez_payaso"), order);
 		assertEquals(List.of(2, 1, 1, 0), List.of(level.total_doblones, level.total_estrellas, level.total_cofres, level.total_vidas));
 
-		game.waitSeconds(7); // the coral costs the shield; the one life stays
+		game.waitSeconds(6.5f); // the coral costs the shield; the one life stays
 		assertTrue(game.screen().contains("sound: sounds/sonido_muerte.mp3 x1"));
 		assertEquals(0, utilidades.level_lives_adicional);
 		assertEquals(1, utilidades.level_lives);

@@ -42,7 +42,7 @@ public class PlayGamesTest {
 		assertEquals(game.activity.getString(R.string.hall_of_fame_1), leaderboard.getStringExtra(Leaderboards.EXTRA_LEADERBOARD_ID));
 		assertTrue(prefs.getBoolean(utilidades.PREFERENCIAS_CONECTADO_GOOGLE, false));
 
-		for (String line : List.of("tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 2", "tap 270 162", "wait 30"))
+		for (String line : List.of("tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 6", "tap 270 162", "wait 30"))
 			game.act(line);
 		assertEquals(SceneType.SCENE_LEVEL_COMPLETED, game.sceneType());
 		assertEquals(List.of(game.activity.getString(R.string.pasar_bloque_1_1)), Games.Achievements.getUnlocked());

@@ -22,8 +22,9 @@ public class PlayLevelTest {
 		game.tap(243, 240); // Play → map
 		game.tap(299, 275); // level 1 → story
 		game.tap(270, 162); // skip → loading
-		game.waitSeconds(3);
+		game.waitFor("Touch to play", 15);
 		game.tap(270, 162); // touch to play
+		game.waitFor("Ready?", 5); // after the loading track's fade-out and the level track's fade-in
 		assertEquals(SceneType.SCENE_GAME, game.sceneType());
 		assertTrue(game.texts().contains("Ready?"));
 		game.waitSeconds(2.1f);

@@ -21,14 +21,14 @@ public class PrizesTest {
 		game.waitSeconds(1);
 		game.tap(243, 240); // Play → map
 		game.tap(354, 275); // level 2 → loading
-		game.waitSeconds(3);
+		game.waitFor("Touch to play", 15);
 		game.tap(270, 162);
-		game.waitSeconds(2.6f);
+		game.waitFor("Go!", 8);
 		assertTrue(game.texts().containsAll(java.util.List.of("0/1", "0/2", "2")));
 		StringBuilder heard = new StringBuilder(game.screen());
 		// seconds after "Go!" of each tap: climbs keep the fish at the star and doblón's height,
 		// then near the top for the extra life; two dives take it down to the chest
-		float[] climbs = {0.8f, 2.2f, 4.4f, 5.2f, 5.9f, 6.6f, 7.4f, 8.2f, 9.2f, -10.4f, -11f};
+		float[] climbs = {1.4f, 2.8f, 5f, 5.8f, 6.5f, 7.2f, 8f, 8.8f, 9.8f, -11f, -11.6f};
 		float t = 0;
 		for (float at : climbs) {
 			game.waitSeconds(Math.abs(at) - t);

@@ -28,7 +28,7 @@ public class ShareAndRateTest {
 		assertEquals(game.activity.getString(R.string.texto_redes_sociales_compartir), share.getStringExtra(Intent.EXTRA_TEXT));
 		game.back();
 
-		for (String line : List.of("wait 1", "tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 2", "tap 270 162", "wait 30"))
+		for (String line : List.of("wait 1", "tap 243 240", "wait 1", "tap 299 275", "wait 1", "tap 270 162", "wait 6", "tap 270 162", "wait 30"))
 			game.act(line);
 		assertEquals(SceneType.SCENE_LEVEL_COMPLETED, game.sceneType());
 		game.tap(302, 65);
