@@ -37,14 +37,6 @@ public class Session {
         return state == SessionState.OPENED;
     }
 
-    public boolean isClosed() {
-        return state == SessionState.CLOSED;
-    }
-
-    public SessionState getState() {
-        return state;
-    }
-
     public void closeAndClearTokenInformation() {
         state = SessionState.CLOSED;
     }

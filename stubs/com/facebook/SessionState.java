@@ -3,7 +3,6 @@ package com.facebook;
 
 public enum SessionState {
     CREATED,
-    OPENING,
     OPENED,
     CLOSED
 }

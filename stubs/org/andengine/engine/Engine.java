@@ -55,10 +55,6 @@ public class Engine {
         mScene = pScene;
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     /** Starts posting updates on the main Looper; idempotent. */
     public synchronized void start() {
         if (mRunning) {

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Entity: no drawing; a node of the scene tree with position (at its anchor), anchor, scale, rotation, colour, visibility, z-index, children, modifiers and update handlers.
+// Stand-in for AndEngine's Entity: no drawing; a node of the scene tree with position (at its anchor), anchor, scale, rotation, alpha, visibility, z-index, children, modifiers and update handlers.
 package org.andengine.entity;
 
 import java.util.Comparator;
@@ -27,13 +27,9 @@ public class Entity implements IEntity {
     private float mRotation;
     private float mRotationCenterX = 0.5f;
     private float mRotationCenterY = 0.5f;
-    private float mRed = 1;
-    private float mGreen = 1;
-    private float mBlue = 1;
     private float mAlpha = 1;
     private boolean mVisible = true;
     private boolean mIgnoreUpdate;
-    private boolean mDisposed;
     private int mZIndex;
     private Entity mParent;
     private final List<Entity> mChildren = new CopyOnWriteArrayList<>();
@@ -87,22 +83,12 @@ public class Entity implements IEntity {
         return 0;
     }
 
-    public float getAnchorCenterX() {
-        return mAnchorCenterX;
-    }
-
-    public float getAnchorCenterY() {
-        return mAnchorCenterY;
-    }
-
     /** 0 = the position is the left edge, 0.5 = the centre, 1 = the right edge. */
-    @Override
     public void setAnchorCenterX(final float pAnchorCenterX) {
         mAnchorCenterX = pAnchorCenterX;
     }
 
     /** 0 = the position is the bottom edge, 0.5 = the centre, 1 = the top edge. */
-    @Override
     public void setAnchorCenterY(final float pAnchorCenterY) {
         mAnchorCenterY = pAnchorCenterY;
     }
@@ -119,11 +105,6 @@ public class Entity implements IEntity {
     // ---- scale, rotation, colour, flags ----
 
     @Override
-    public float getScaleX() {
-        return mScaleX;
-    }
-
-    @Override
     public float getScaleY() {
         return mScaleY;
     }
@@ -134,19 +115,16 @@ public class Entity implements IEntity {
         mScaleY = pScale;
     }
 
-    @Override
     public void setScale(final float pScaleX, final float pScaleY) {
         mScaleX = pScaleX;
         mScaleY = pScaleY;
     }
 
     /** A negative scale mirrors. */
-    @Override
     public void setScaleX(final float pScaleX) {
         mScaleX = pScaleX;
     }
 
-    @Override
     public void setScaleY(final float pScaleY) {
         mScaleY = pScaleY;
     }
@@ -177,22 +155,7 @@ public class Entity implements IEntity {
         mAlpha = pAlpha;
     }
 
-    public float getRed() {
-        return mRed;
-    }
-
-    public float getGreen() {
-        return mGreen;
-    }
-
-    public float getBlue() {
-        return mBlue;
-    }
-
     public void setColor(final float pRed, final float pGreen, final float pBlue) {
-        mRed = pRed;
-        mGreen = pGreen;
-        mBlue = pBlue;
     }
 
     public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
@@ -205,28 +168,15 @@ public class Entity implements IEntity {
         return mVisible;
     }
 
-    @Override
     public void setVisible(final boolean pVisible) {
         mVisible = pVisible;
     }
 
-    @Override
-    public boolean isIgnoreUpdate() {
-        return mIgnoreUpdate;
-    }
-
     /** While true, this entity's handlers, modifiers, own update and its children's updates are skipped. */
-    @Override
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
         mIgnoreUpdate = pIgnoreUpdate;
     }
 
-    @Override
-    public int getZIndex() {
-        return mZIndex;
-    }
-
-    @Override
     public void setZIndex(final int pZIndex) {
         mZIndex = pZIndex;
     }
@@ -249,7 +199,6 @@ public class Entity implements IEntity {
     }
 
     /** Appends the child (drawn after the earlier ones); a child attached elsewhere is moved here. */
-    @Override
     public void attachChild(final IEntity pEntity) {
         final Entity child = (Entity) pEntity;
         if (child.mParent != null) {
@@ -260,7 +209,6 @@ public class Entity implements IEntity {
     }
 
     /** Detaching something that is not a child does nothing (returns false). */
-    @Override
     public boolean detachChild(final IEntity pEntity) {
         if (!(pEntity instanceof Entity) || ((Entity) pEntity).mParent != this) {
             return false;
@@ -271,7 +219,6 @@ public class Entity implements IEntity {
         return true;
     }
 
-    @Override
     public boolean detachSelf() {
         final Entity parent = mParent;
         return parent != null && parent.detachChild(this);
@@ -290,22 +237,18 @@ public class Entity implements IEntity {
     }
 
     /** Stops the modifier where it is. */
-    @Override
     public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
         return mEntityModifiers.remove(pEntityModifier);
     }
 
-    @Override
     public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.add(pUpdateHandler);
     }
 
-    @Override
     public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
         return mUpdateHandlers.remove(pUpdateHandler);
     }
 
-    @Override
     public void onUpdate(final float pSecondsElapsed) {
         if (!mIgnoreUpdate) {
             onManagedUpdate(pSecondsElapsed);
@@ -341,14 +284,7 @@ public class Entity implements IEntity {
     protected void preDraw(final GLState pGLState, final Camera pCamera) {
     }
 
-    @Override
     public void dispose() {
-        mDisposed = true;
-    }
-
-    @Override
-    public boolean isDisposed() {
-        return mDisposed;
     }
 
     // ---- coordinates ----

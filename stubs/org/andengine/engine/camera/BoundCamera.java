@@ -22,10 +22,6 @@ public class BoundCamera extends Camera {
         }
     }
 
-    public boolean isBoundsEnabled() {
-        return mBoundsEnabled;
-    }
-
     public void setBoundsEnabled(final boolean pBoundsEnabled) {
         mBoundsEnabled = pBoundsEnabled;
         if (pBoundsEnabled) {

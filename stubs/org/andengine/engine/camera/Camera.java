@@ -23,16 +23,8 @@ public class Camera {
         return mXMin;
     }
 
-    public float getXMax() {
-        return mXMax;
-    }
-
     public float getYMin() {
         return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
     }
 
     public float getWidth() {

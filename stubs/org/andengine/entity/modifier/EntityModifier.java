@@ -25,11 +25,6 @@ public abstract class EntityModifier implements IEntityModifier {
     }
 
     @Override
-    public float getSecondsElapsed() {
-        return mSecondsElapsed;
-    }
-
-    @Override
     public boolean isFinished() {
         return mFinished;
     }

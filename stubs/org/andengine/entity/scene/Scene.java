@@ -1,7 +1,6 @@
 // Stand-in for AndEngine's Scene: the root of an entity tree, with a background, touch areas, a scene touch listener and an optional child scene shown (updated and touched) over it.
 package org.andengine.entity.scene;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,11 +28,6 @@ public class Scene extends Entity {
         return mTouchAreas.remove(pTouchArea);
     }
 
-    /** The registered touch areas, in registration order (read-only). */
-    public List<ITouchArea> getTouchAreas() {
-        return Collections.unmodifiableList(mTouchAreas);
-    }
-
     public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
         mOnSceneTouchListener = pOnSceneTouchListener;
     }
@@ -49,16 +43,8 @@ public class Scene extends Entity {
         mChildScene = pChildScene;
     }
 
-    public IBackground getBackground() {
-        return mBackground;
-    }
-
     public void setBackground(final IBackground pBackground) {
         mBackground = pBackground;
-    }
-
-    public boolean isBackgroundEnabled() {
-        return mBackgroundEnabled;
     }
 
     public void setBackgroundEnabled(final boolean pBackgroundEnabled) {

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Shape/RectangularShape: no drawing; an entity with a size, a blend function and culling flag, usable as a touch area.
+// Stand-in for AndEngine's Shape/RectangularShape: no drawing; an entity with a size (blend function and culling are ignored), usable as a touch area.
 package org.andengine.entity.shape;
 
 import org.andengine.entity.Entity;
@@ -8,9 +8,6 @@ import org.andengine.input.touch.TouchEvent;
 public abstract class Shape extends Entity implements ITouchArea {
     private float mWidth;
     private float mHeight;
-    private int mBlendFunctionSource = -1;
-    private int mBlendFunctionDestination = -1;
-    private boolean mCullingEnabled;
 
     protected Shape(final float pX, final float pY, final float pWidth, final float pHeight) {
         super(pX, pY);
@@ -34,24 +31,9 @@ public abstract class Shape extends Entity implements ITouchArea {
     }
 
     public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
-        mBlendFunctionSource = pBlendFunctionSource;
-        mBlendFunctionDestination = pBlendFunctionDestination;
-    }
-
-    public int getBlendFunctionSource() {
-        return mBlendFunctionSource;
-    }
-
-    public int getBlendFunctionDestination() {
-        return mBlendFunctionDestination;
-    }
-
-    public boolean isCullingEnabled() {
-        return mCullingEnabled;
     }
 
     public void setCullingEnabled(final boolean pCullingEnabled) {
-        mCullingEnabled = pCullingEnabled;
     }
 
     /** Whether the scene point lies in this shape's box (position, anchor, scale, rotation and parents applied); visibility is not checked. */

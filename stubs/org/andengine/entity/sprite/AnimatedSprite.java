@@ -5,7 +5,6 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class AnimatedSprite extends Sprite {
-    private final ITiledTextureRegion mTiledTextureRegion;
     private int mCurrentTileIndex;
     private long[] mFrameDurations;
     private int mFirstTileIndex;
@@ -17,19 +16,10 @@ public class AnimatedSprite extends Sprite {
 
     public AnimatedSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-        mTiledTextureRegion = pTiledTextureRegion;
-    }
-
-    public ITiledTextureRegion getTiledTextureRegion() {
-        return mTiledTextureRegion;
     }
 
     public int getCurrentTileIndex() {
         return mCurrentTileIndex;
-    }
-
-    public boolean isAnimationRunning() {
-        return mAnimationRunning;
     }
 
     /**

@@ -45,10 +45,6 @@ public class TouchEvent {
         return mAction == ACTION_MOVE;
     }
 
-    public boolean isActionCancel() {
-        return mAction == ACTION_CANCEL;
-    }
-
     /** The raw Android event (view pixels, unaffected by the camera). */
     public MotionEvent getMotionEvent() {
         return mMotionEvent;

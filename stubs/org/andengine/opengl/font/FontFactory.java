@@ -19,6 +19,6 @@ public final class FontFactory {
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot open font asset: " + assetPath, e);
         }
-        return new Font(texture, assetPath, size, antiAlias, fillColor, strokeWidth, strokeColor);
+        return new Font(texture, size);
     }
 }

@@ -1,8 +1,6 @@
-// Stand-in for AndEngine's ITexture: no GL; a texture can only be loaded and unloaded.
+// Stand-in for AndEngine's ITexture: no GL; a texture can only be loaded.
 package org.andengine.opengl.texture;
 
 public interface ITexture {
     void load();
-
-    void unload();
 }

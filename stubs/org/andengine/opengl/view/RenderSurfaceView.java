@@ -21,10 +21,6 @@ public class RenderSurfaceView extends View {
         super(pContext, pAttributeSet);
     }
 
-    public Engine getEngine() {
-        return mEngine;
-    }
-
     public void setRenderer(final Engine pEngine, final IRendererListener pRendererListener) {
         mEngine = pEngine;
         mRendererListener = pRendererListener;

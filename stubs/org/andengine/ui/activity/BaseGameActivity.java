@@ -104,10 +104,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         return mEngine;
     }
 
-    public RenderSurfaceView getRenderSurfaceView() {
-        return mRenderSurfaceView;
-    }
-
     public TextureManager getTextureManager() {
         return mTextureManager;
     }

@@ -12,6 +12,4 @@ public interface IModifier<T> {
 
     /** Total duration in seconds; -1 when it never ends. */
     float getDuration();
-
-    float getSecondsElapsed();
 }

@@ -12,17 +12,13 @@ public class Tracker {
     /** The hit key that carries the screen name. */
     public static final String SCREEN_NAME = "&cd";
 
-    private final String trackingId;
     private final List<Map<String, String>> hits = new ArrayList<>();
-    private boolean advertisingIdCollection;
     private String screenName;
 
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
+    Tracker() {
     }
 
     public synchronized void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public synchronized void setScreenName(String screenName) {
@@ -38,9 +34,5 @@ public class Tracker {
     /** The hits sent so far, oldest first; each is a copy with "&cd" = the screen name then set. */
     public synchronized List<Map<String, String>> getHits() {
         return Collections.unmodifiableList(new ArrayList<>(hits));
-    }
-
-    public String getTrackingId() {
-        return trackingId;
     }
 }

@@ -6,19 +6,6 @@ import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class SpriteGroup extends Entity {
-    private final ITexture mTexture;
-    private final int mCapacity;
-
     public SpriteGroup(final ITexture pTexture, final int pCapacity, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        mTexture = pTexture;
-        mCapacity = pCapacity;
-    }
-
-    public ITexture getTexture() {
-        return mTexture;
-    }
-
-    public int getCapacity() {
-        return mCapacity;
     }
 }

@@ -17,7 +17,7 @@ public final class BitmapTextureAtlasTextureRegionFactory {
     /** Reads the image's size now (a missing or unreadable asset throws, naming the path); build() places it. */
     public static ITextureRegion createFromAsset(BuildableBitmapTextureAtlas atlas, Context context, String assetPath) {
         int[] size = readImageSize(context.getAssets(), assetPath);
-        BitmapRegion region = new BitmapRegion(atlas, assetPath, size[0], size[1]);
+        BitmapRegion region = new BitmapRegion(assetPath, size[0], size[1]);
         atlas.addRegion(region);
         return region;
     }

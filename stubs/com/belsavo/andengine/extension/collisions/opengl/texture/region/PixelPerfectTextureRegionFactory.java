@@ -61,8 +61,6 @@ public final class PixelPerfectTextureRegionFactory {
                 masks[row * cols + col] = mask;
             }
         }
-        PixelPerfectTiledTextureRegion region = new PixelPerfectTiledTextureRegion(atlas, assetPath, tileWidth, tileHeight, masks);
-        atlas.addRegion(region);
-        return region;
+        return new PixelPerfectTiledTextureRegion(assetPath, tileWidth, tileHeight, masks);
     }
 }

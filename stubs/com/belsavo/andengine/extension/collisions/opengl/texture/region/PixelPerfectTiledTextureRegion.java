@@ -3,19 +3,16 @@ package com.belsavo.andengine.extension.collisions.opengl.texture.region;
 
 import java.util.BitSet;
 
-import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
 public class PixelPerfectTiledTextureRegion implements ITiledTextureRegion {
-    private final ITexture texture;
     private final String name;
     private final int tileWidth;
     private final int tileHeight;
     private final BitSet[] masks;
 
     /** masks[i] holds tile i's opaque pixels, bit (py * tileWidth + px), origin top-left. */
-    PixelPerfectTiledTextureRegion(ITexture texture, String name, int tileWidth, int tileHeight, BitSet[] masks) {
-        this.texture = texture;
+    PixelPerfectTiledTextureRegion(String name, int tileWidth, int tileHeight, BitSet[] masks) {
         this.name = name;
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
@@ -33,18 +30,8 @@ public class PixelPerfectTiledTextureRegion implements ITiledTextureRegion {
     }
 
     @Override
-    public ITexture getTexture() {
-        return texture;
-    }
-
-    @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public int getTileCount() {
-        return masks.length;
     }
 
     /** Whether pixel (px, py) of the tile (origin top-left) is above the alpha threshold; out of range is false. */
