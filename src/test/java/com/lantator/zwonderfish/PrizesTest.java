@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.preference.PreferenceManager;
 
+import com.lantator.zwonderfish.manager.SceneManager.SceneType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,5 +46,11 @@ public class PrizesTest {
 		for (String sound : new String[] {"sonido_estrella", "sonido_vida_extra"})
 			assertTrue(heard.toString().contains("sound: sounds/" + sound + ".mp3 x1"));
 		assertEquals(2, heard.toString().split("sonido_doblon", -1).length - 1); // the doblón and the chest
+		// with the extra life taken, the results tally still ends and BACK leaves it
+		for (int i = 0; i < 60 && game.sceneType() != SceneType.SCENE_LEVEL_COMPLETED; i++)
+			game.waitSeconds(0.5f);
+		game.waitSeconds(5);
+		game.back();
+		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
 	}
 }
