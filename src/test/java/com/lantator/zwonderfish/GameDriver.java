@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +62,7 @@ public class GameDriver {
 	}
 
 	private static final float WIDTH = 540, HEIGHT = 324;
-	private static final Duration TICK = Duration.ofNanos(1_000_000_000L / 60);
+	private static final long TICK_NANOS = 1_000_000_000L / 60;
 
 	public final ActivityController<zwonderfish> controller;
 	public final zwonderfish activity;
@@ -147,7 +146,7 @@ public class GameDriver {
 			GameClock.yieldToBackground();
 			ShadowLooper.idleMainLooper();
 			for (int i = 0; i < ticks && !ended; i++)
-				for (long left = TICK.toNanos(); left > 0; ) {
+				for (long left = TICK_NANOS; left > 0; ) {
 					// Time advances to the next tick, or to the moment a background sleep ends if that is sooner.
 					long wakeMs = GameClock.nextWake() - SystemClock.uptimeMillis();
 					long step = wakeMs >= left / 1_000_000 ? left : Math.max(0, wakeMs) * 1_000_000;
@@ -218,8 +217,6 @@ public class GameDriver {
 			return;
 		try {
 			action.run();
-		} catch (GameExit exit) {
-			ended = true;
 		} catch (RuntimeException e) {
 			for (Throwable cause = e; cause != null; cause = cause.getCause())
 				if (cause instanceof GameExit) {
