@@ -24,11 +24,11 @@ public class FacebookTest {
 		GameDriver game = GameDriver.start(null);
 		game.waitSeconds(3);
 		game.tap(243, 180);
-		game.tap(115, 71);
+		game.tap(110, 71);
 		game.waitSeconds(0.5f);
-		assertTrue(game.screen().contains("text \"Log out\" at (132,71)"));
-		game.tap(115, 71);
-		assertTrue(game.screen().contains("text \"Log in\" at (132,71)"));
+		assertTrue(game.screen().contains("text \"Log out\" at (167,71)"));
+		game.tap(110, 71);
+		assertTrue(game.screen().contains("text \"Log in\" at (162,71)"));
 		game.back();
 		game.waitSeconds(3);
 

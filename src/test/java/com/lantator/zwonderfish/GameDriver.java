@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards.SubmittedScore;
 import com.lantator.zwonderfish.manager.SceneManager;
 
 import java.io.File;
@@ -69,7 +71,7 @@ public class GameDriver {
 	private final File stateDir;
 	public boolean ended;
 	private boolean visible;
-	private int hitsSeen;
+	private int hitsSeen, achievementsSeen, scoresSeen;
 	private final Map<Sound, Integer> playsSeen = new HashMap<>();
 	private final Map<InterstitialAd, Integer> interstitialsSeen = new HashMap<>();
 
@@ -96,6 +98,8 @@ public class GameDriver {
 		activity = controller.get();
 		for (Sound sound : activity.getSoundManager().getSounds())
 			playsSeen.put(sound, sound.getPlayCount());
+		achievementsSeen = Games.Achievements.getUnlocked().size();
+		scoresSeen = Games.Leaderboards.getSubmittedScores().size();
 	}
 
 	/** Starts the game; stateDir (may be null) keeps the saved preferences between runs. */
@@ -251,7 +255,7 @@ public class GameDriver {
 		return texts;
 	}
 
-	/** A line per visible thing on screen: texts, menu items and sprites with their positions. */
+	/** A line per visible thing on screen: texts, menu items and sprites at their centres on screen. */
 	public List<String> lines() {
 		List<String> lines = new ArrayList<>();
 		Engine engine = engine();
@@ -282,7 +286,8 @@ public class GameDriver {
 				if (entity instanceof AnimatedSprite)
 					what += " #" + ((AnimatedSprite) entity).getCurrentTileIndex();
 			}
-			float[] at = parent.convertLocalToSceneCoordinates(entity.getX(), entity.getY());
+			// The centre of what is shown (anchor, size, scale and rotation applied): a tap there hits it.
+			float[] at = entity.convertLocalToSceneCoordinates(entity.getWidth() / 2, entity.getHeight() / 2);
 			if (entity instanceof SpriteParticleSystem && ((SpriteParticleSystem) entity).isParticlesSpawnEnabled()
 					&& ((SpriteParticleSystem) entity).getParticleEmitter() instanceof PointParticleEmitter) {
 				PointParticleEmitter emitter = (PointParticleEmitter) ((SpriteParticleSystem) entity).getParticleEmitter();
@@ -357,6 +362,14 @@ public class GameDriver {
 				out.append("analytics: ").append(hits.get(i).get(Tracker.SCREEN_NAME)).append('\n');
 			hitsSeen = hits.size();
 		}
+		List<String> unlocked = Games.Achievements.getUnlocked();
+		for (int i = achievementsSeen; i < unlocked.size(); i++)
+			out.append("achievement: ").append(unlocked.get(i)).append('\n');
+		achievementsSeen = unlocked.size();
+		List<SubmittedScore> scores = Games.Leaderboards.getSubmittedScores();
+		for (int i = scoresSeen; i < scores.size(); i++)
+			out.append("score: ").append(scores.get(i).leaderboardId()).append(' ').append(scores.get(i).score()).append('\n');
+		scoresSeen = scores.size();
 		return out.toString();
 	}
 

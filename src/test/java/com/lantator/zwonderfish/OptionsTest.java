@@ -26,27 +26,27 @@ public class OptionsTest {
 		game.tap(243, 180);
 		assertEquals(SceneType.SCENE_MENU_OPTIONS, game.sceneType());
 
-		game.tap(165, 259); // music off
+		game.tap(176, 259); // music off
 		assertFalse(utilidades.menu_music.isPlaying());
-		assertTrue(game.lines().contains("  item 0 sprite menus/options_off.png at (152,259)"));
+		assertTrue(game.lines().contains("  item 0 sprite menus/options_off.png at (176,259)"));
 		assertFalse(prefs.getBoolean(utilidades.PREFERENCIAS_OPTIONS_MUSICA, true));
-		game.tap(165, 259); // on
+		game.tap(176, 259); // on
 		assertTrue(utilidades.menu_music.isPlaying());
 
-		game.tap(355, 259); // effects off: the controls click is silent
+		game.tap(365, 259); // effects off: the controls click is silent
 		game.screen();
-		game.tap(165, 194);
+		game.tap(180, 194);
 		assertFalse(game.screen().contains("sound:"));
 		assertFalse(prefs.getBoolean(utilidades.PREFERENCIAS_OPTIONS_SONIDO, true));
 		assertTrue(prefs.getBoolean(utilidades.PREFERENCIAS_OPTIONS_CONTROLS_LEFT_UP, false));
-		assertTrue(game.lines().contains("  item 2 sprite menus/options_controls_left_up.png at (152,194)"));
-		game.tap(355, 259); // effects on
+		assertTrue(game.lines().contains("  item 2 sprite menus/options_controls_left_up.png at (180,194)"));
+		game.tap(365, 259); // effects on
 		assertTrue(prefs.getBoolean(utilidades.PREFERENCIAS_OPTIONS_SONIDO, false));
 
 		assertTrue(game.texts().contains("Difficulty: Medium"));
-		game.tap(355, 194);
+		game.tap(373, 194);
 		assertTrue(game.texts().contains("Difficulty: Hard"));
-		game.tap(355, 194);
+		game.tap(373, 194);
 		assertTrue(game.texts().contains("Difficulty: Kids"));
 		assertEquals(0, prefs.getInt(utilidades.PREFERENCIAS_NIVEL_DIFICULTAD, -1));
 		game.tap(432, 65); // OK
@@ -56,7 +56,7 @@ public class OptionsTest {
 		game.back();
 
 		game.tap(243, 180);
-		game.tap(355, 194);
+		game.tap(373, 194);
 		assertTrue(game.texts().contains("Difficulty: Medium"));
 		game.back();
 		assertEquals(SceneType.SCENE_MENU, game.sceneType());

@@ -32,8 +32,8 @@ public class PersistenceTest {
 		assertFalse(game.screen().contains("music:"));
 		game.tap(243, 180); // options
 		assertTrue(game.texts().contains("Difficulty: Kids"));
-		assertTrue(game.lines().containsAll(java.util.List.of("  item 0 sprite menus/options_off.png at (152,259)",
-				"  item 1 sprite menus/options_off.png at (341,259)", "  item 2 sprite menus/options_controls_left_up.png at (152,194)")));
+		assertTrue(game.lines().containsAll(java.util.List.of("  item 0 sprite menus/options_off.png at (176,259)",
+				"  item 1 sprite menus/options_off.png at (365,259)", "  item 2 sprite menus/options_controls_left_up.png at (180,194)")));
 		game.back();
 
 		game.tap(243, 240); // the map

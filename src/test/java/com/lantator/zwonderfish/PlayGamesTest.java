@@ -46,6 +46,7 @@ public class PlayGamesTest {
 			game.act(line);
 		assertEquals(SceneType.SCENE_LEVEL_COMPLETED, game.sceneType());
 		assertEquals(List.of(game.activity.getString(R.string.pasar_bloque_1_1)), Games.Achievements.getUnlocked());
+		assertTrue(game.screen().contains("achievement: ach_pasar_bloque_1_1\n"));
 		game.tap(432, 65);
 		game.waitSeconds(0.5f);
 		assertEquals(SceneType.SCENE_LEVEL_SELECTOR, game.sceneType());
@@ -53,6 +54,7 @@ public class PlayGamesTest {
 		assertEquals(List.of(new Leaderboards.SubmittedScore(game.activity.getString(R.string.hall_of_fame_1), utilidades.score[1])),
 				Games.Leaderboards.getSubmittedScores());
 		assertEquals(utilidades.score[1], prefs.getInt(utilidades.PREFERENCIAS_SCORE_GOOGLE + 1, 0));
+		assertTrue(game.screen().contains("score: lb_hall_of_fame_1 " + utilidades.score[1] + "\n"));
 		game.back();
 		game.tap(243, 240); // the map again, no higher score: nothing more is sent
 		assertEquals(1, Games.Leaderboards.getSubmittedScores().size());
@@ -60,9 +62,9 @@ public class PlayGamesTest {
 		game.back();
 		game.waitSeconds(0.5f);
 		game.tap(243, 180);
-		assertTrue(game.screen().contains("text \"Log out\" at (132,123)"));
-		game.tap(115, 123);
-		assertTrue(game.screen().contains("text \"Log in\" at (132,123)"));
+		assertTrue(game.screen().contains("text \"Log out\" at (167,123)"));
+		game.tap(110, 123);
+		assertTrue(game.screen().contains("text \"Log in\" at (162,123)"));
 		assertFalse(prefs.getBoolean(utilidades.PREFERENCIAS_CONECTADO_GOOGLE, true));
 	}
 }
