@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,19 @@ public class ZutilidadesExample {
 
 	private static String size(Bitmap bitmap) {
 		return bitmap.getWidth() + "x" + bitmap.getHeight();
+	}
+
+	/** Starts an HTTP server on 127.0.0.1 (a free port) that answers /page with this body. */
+	static HttpServer servePage(String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/page", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	@Test
@@ -63,14 +77,7 @@ public class ZutilidadesExample {
 		print("decodeUri(context, " + Uri.fromFile(image) + ", 100, path)",
 				size(zutilidades.decodeUri(context, Uri.fromFile(image), 100, image.getPath())));
 
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/page", exchange -> {
-			byte[] body = "<h1>Hello</h1>\r\n<p>from the example's server</p>".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = servePage("<h1>Hello</h1>\r\n<p>from the example's server</p>");
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
 			print("downloadHtml(context, \"" + url + "\")", zutilidades.downloadHtml(context, url).replace("\n", "\\n"));

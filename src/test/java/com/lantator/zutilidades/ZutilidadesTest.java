@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -99,14 +97,7 @@ public class ZutilidadesTest {
 
 	@Test
 	public void downloadHtmlFromLocalServer() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/page", exchange -> {
-			byte[] body = "<p>hola</p>\r\nmundo".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = ZutilidadesExample.servePage("<p>hola</p>\r\nmundo");
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
 			assertEquals("<p>hola</p>\nmundo\n", zutilidades.downloadHtml(context, url));
