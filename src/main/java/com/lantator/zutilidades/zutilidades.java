@@ -266,11 +266,14 @@ public class zutilidades {
         // -1 means unknown, covering a null cursor or any row count other than one. Callers treat
         // 0 or less as "try another source".
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     public static int getCameraPhotoOrientation(Context context, Uri imageUri, String imagePath){
@@ -386,7 +389,9 @@ public class zutilidades {
             o.inJustDecodeBounds = true;
             // The asset is opened a second time below because this stream is consumed by the
             // bounds pass. Any exception makes the method return null.
-            BitmapFactory.decodeStream(assetManager.open(path), null, o);
+            InputStream in_s = assetManager.open(path);
+            BitmapFactory.decodeStream(in_s, null, o);
+            in_s.close();
 
             int width_tmp = o.outWidth;
             int height_tmp = o.outHeight;
@@ -402,7 +407,9 @@ public class zutilidades {
     //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            imagen_retorno = BitmapFactory.decodeStream(assetManager.open(path), null, o2);
+            in_s = assetManager.open(path);
+            imagen_retorno = BitmapFactory.decodeStream(in_s, null, o2);
+            in_s.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -424,7 +431,9 @@ public class zutilidades {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         // The Uri is opened twice for the same reason: the bounds pass consumes the first stream.
-        BitmapFactory.decodeStream(mcontext.getContentResolver().openInputStream(imagen), null, o);
+        InputStream in_s = mcontext.getContentResolver().openInputStream(imagen);
+        BitmapFactory.decodeStream(in_s, null, o);
+        try { in_s.close(); } catch (IOException e) { e.printStackTrace(); }
 
         int width_tmp = o.outWidth;
         int height_tmp = o.outHeight;
@@ -441,14 +450,17 @@ public class zutilidades {
         //Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        imagen_tmp = BitmapFactory.decodeStream(mcontext.getContentResolver().openInputStream(imagen), null, o2);
+        in_s = mcontext.getContentResolver().openInputStream(imagen);
+        imagen_tmp = BitmapFactory.decodeStream(in_s, null, o2);
+        try { in_s.close(); } catch (IOException e) { e.printStackTrace(); }
         // The MediaStore orientation is tried first. The EXIF tag in path is read only when that
         // gives no positive angle and a path was passed.
         int rotacion = getOrientation(mcontext, imagen);
         if(rotacion <=0 && path != null) {
             rotacion = getCameraPhotoOrientation(mcontext, imagen, path);
         }
-        if(rotacion >0) {
+        // An image that could not be decoded stays null rather than being rotated.
+        if(rotacion >0 && imagen_tmp != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotacion);
             imagen_retorno = Bitmap.createBitmap(
@@ -485,8 +497,14 @@ public class zutilidades {
         String line = null;
         // Every line gets "\n" appended, so CRLF bodies come back with LF only and a non-empty
         // result always ends in a newline. An empty body gives "".
-        while ((line = reader.readLine()) != null){
-            result += line + "\n";
+        // The reader and the client are closed whether the read finishes or fails.
+        try {
+            while ((line = reader.readLine()) != null){
+                result += line + "\n";
+            }
+        } finally {
+            reader.close();
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -878,7 +896,8 @@ public class zutilidades {
         if (dir.isDirectory())
         {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++)
+            // list() gives null when the folder can't be read; then only the delete below is tried.
+            for (int i = 0; children != null && i < children.length; i++)
             {
                 File temp = new File(dir, children[i]);
                 if(temp.isDirectory())

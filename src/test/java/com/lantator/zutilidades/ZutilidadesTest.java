@@ -20,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -93,6 +97,47 @@ public class ZutilidadesTest {
 		Bitmap uri = zutilidades.decodeUri(context, Uri.fromFile(file), 100, file.getPath());
 		assertEquals(270, uri.getWidth());
 		assertEquals(162, uri.getHeight());
+
+		// A gallery image stored turned by 90°: decodeUri closes both streams and the orientation cursor.
+		Uri gallery = Uri.parse("content://com.lantator.gallery/images/1");
+		byte[] png = Files.readAllBytes(file.toPath());
+		int[] closed = {0};
+		ShadowContentResolver resolver = Shadows.shadowOf(context.getContentResolver());
+		resolver.registerInputStreamSupplier(gallery, () -> new ByteArrayInputStream(png) {
+			@Override
+			public void close() {
+				closed[0]++;
+			}
+		});
+		BaseCursor orientation = new BaseCursor() {
+			boolean shut;
+			@Override
+			public int getCount() {
+				return 1;
+			}
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+			@Override
+			public int getInt(int column) {
+				return 90;
+			}
+			@Override
+			public void close() {
+				shut = true;
+			}
+			@Override
+			public boolean isClosed() {
+				return shut;
+			}
+		};
+		resolver.setCursor(gallery, orientation);
+		Bitmap turned = zutilidades.decodeUri(context, gallery, 100, null);
+		assertEquals(162, turned.getWidth());
+		assertEquals(270, turned.getHeight());
+		assertEquals(2, closed[0]);
+		assertTrue(orientation.isClosed());
 	}
 
 	@Test
