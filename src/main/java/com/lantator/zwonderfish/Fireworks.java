@@ -54,7 +54,7 @@ public class Fireworks extends SpriteParticleSystem {
 		addParticleModifier(new ScaleParticleModifier<SpriteParticleSystem>(2, 6.99f, 2.5f, 0.5f));
 		// During the first second red rises to 1 and g and b stay as given. Between 1 and 2 s all
 		// channels move to 0.5 grey.
-		addParticleModifier(new ColorParticleModifier<SpriteParticleSystem>(0, 1, r, g, b, 1, g, b));
-		addParticleModifier(new ColorParticleModifier<SpriteParticleSystem>(1, 2, 1, g, b, 0.5f, 0.5f, 0.5f));
+		addParticleModifier(new ColorParticleModifier<SpriteParticleSystem>(0, 1, r, 1, g, g, b, b));
+		addParticleModifier(new ColorParticleModifier<SpriteParticleSystem>(1, 2, 1, 0.5f, g, 0.5f, b, 0.5f));
 		}
 }

@@ -63,10 +63,12 @@ public class GameInfo {
 			factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
 			String filename = "game_info/game_info-" + width + ".xml";
-			InputStream in_s = mcontext.getAssets().open(filename);
-			xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-			xpp.setInput(in_s, null);
-			parseXML(xpp);
+			// The asset is closed whether parsing worked or not.
+			try (InputStream in_s = mcontext.getAssets().open(filename)) {
+				xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+				xpp.setInput(in_s, null);
+				parseXML(xpp);
+			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

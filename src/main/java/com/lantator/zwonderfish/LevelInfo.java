@@ -181,17 +181,16 @@ public class LevelInfo {
 	public LevelInfo(Context c, String _url, int _level){
 		Formatter formatter_english = new Formatter( Locale.ENGLISH );
 		
-		InputStream in_s;
+		InputStream in_s = null;
 		URL ourl;
 
 		mcontext = c;
 		entities = null;
-		// Borro el jugador anterior
-		player = null;
 		
 		url = _url;
 		level = _level;
 		
+		// Borro el jugador anterior
 		if(player!=null){
 			player.detachSelf();
 			player.dispose();
@@ -241,6 +240,9 @@ public class LevelInfo {
 				e.printStackTrace();
 		} catch (IOException e) {
 		    e.printStackTrace();
+		} finally {
+			// The level file or connection is released whether parsing worked or not.
+			if(in_s!=null) try { in_s.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	};
 	
@@ -524,16 +526,20 @@ public class LevelInfo {
 					// Fraction loaded, e.g. 3 of 8 gives 0.375, shown as "37%".
 					float status = ((float)utilidades.ntexturas_cargadas / (float)utilidades.ntexturas);
 					
+		    		// The texts are changed on the engine's update thread, which also walks them.
 		    		if(utilidades.ntexturas==utilidades.ntexturas_cargadas){
+		    			ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() { public void run() {
 
 		    			utilidades.texto_loading.setVisible(false);
 		    			utilidades.texto_percent.setVisible(false);
 		    			utilidades.texto_pulsa_tecla.setVisible(true);
 		    			utilidades.texto_pulsa_tecla.setText(ResourcesManager.getInstance().activity.getResources().getText(R.string.texto_loading_end).toString());
 
+		    			}});
 		    		}else{
-
+		    			ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() { public void run() {
 		    			utilidades.texto_percent.setText(new Formatter().format("%d", (int)(status * 100)) + "%");
+		    			}});
 		    		}
 
 				}

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: shop → colours; buy two fish, one too dear, select an owned one; saved; back → shop → map; it is the fish in play. */
+/** J14: shop → colours; buy two fish, a cancelled one stays unbought, one too dear, select an owned one; saved; back → shop → map; it is the fish in play. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterShopTest {
 
@@ -34,6 +34,10 @@ public class CharacterShopTest {
 		game.tap(324, 81);
 		assertTrue(game.screen().contains("analytics: Comprado personaje 4"));
 		assertTrue(game.lines().contains("  sprite shop/slash_verde.png at (270,204)"));
+		game.tap(405, 291); // fish 2 (5): cancelled, then a tap where its OK was buys nothing
+		game.tap(216, 81);
+		game.tap(324, 81);
+		assertEquals(5, utilidades.personaje_prize[1][2]);
 		game.tap(405, 116); // fish 8 (290): no OK, tapping its place buys nothing
 		game.tap(324, 81);
 		game.tap(216, 81);

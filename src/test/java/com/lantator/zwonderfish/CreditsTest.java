@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the credits scroll up, fireworks start after 4 s; OK → main menu; again, BACK → main menu. */
+/** J19: the credits scroll up, fireworks start after 4 s, one each half second; OK → main menu; again, BACK → main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 
@@ -24,10 +24,14 @@ public class CreditsTest {
 		game.waitSeconds(1);
 		assertTrue(utilidades.creditos.getY() > y);
 		assertFalse(CreditsScene.fireworks[0].isParticlesSpawnEnabled());
-		game.waitSeconds(4);
+		game.waitSeconds(4); // from 4 s the fireworks start half a second apart; the scroll keeps its pace (54 a second)
+		assertTrue(CreditsScene.fireworks[0].isParticlesSpawnEnabled());
+		assertFalse(CreditsScene.fireworks[4].isParticlesSpawnEnabled());
+		assertEquals(5 * 54, utilidades.creditos.getY() - y, 20);
+		game.waitSeconds(1.5f);
 		for (SpriteParticleSystem fireworks : CreditsScene.fireworks)
 			assertTrue(fireworks.isParticlesSpawnEnabled());
-		assertTrue(game.texts().stream().anyMatch(t -> t.startsWith("Probador")));
+		assertTrue(game.texts().stream().anyMatch(t -> t.startsWith("Desarrollador")));
 
 		game.tap(486, 78); // OK
 		assertEquals(SceneType.SCENE_MENU, game.sceneType());

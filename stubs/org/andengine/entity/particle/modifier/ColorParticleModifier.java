@@ -9,8 +9,8 @@ public class ColorParticleModifier<T extends IEntity> implements IParticleModifi
     private final float[] mFromColor;
     private final float[] mToColor;
 
-    public ColorParticleModifier(final float pFromTime, final float pToTime, final float pFromRed, final float pFromGreen, final float pFromBlue,
-            final float pToRed, final float pToGreen, final float pToBlue) {
+    public ColorParticleModifier(final float pFromTime, final float pToTime, final float pFromRed, final float pToRed, final float pFromGreen,
+            final float pToGreen, final float pFromBlue, final float pToBlue) {
         mFromTime = pFromTime;
         mToTime = pToTime;
         mFromColor = new float[] {pFromRed, pFromGreen, pFromBlue};

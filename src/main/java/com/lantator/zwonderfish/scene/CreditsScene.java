@@ -1,6 +1,5 @@
 package com.lantator.zwonderfish.scene;
 
-import android.os.SystemClock;
 
 import com.belsavo.andengine.extension.collisions.opengl.texture.region.PixelPerfectTiledTextureRegion;
 import com.lantator.zwonderfish.Fireworks;
@@ -414,17 +413,15 @@ public class CreditsScene extends BaseScene {
             public void onTimePassed(final TimerHandler pTimerHandler) {
                 // Inicio de las pirotecnias
                 for (int i=0; i<MAX_FIREWORKS; i++){
-                    // Posting to the UI thread lets the runnable sleep 500 ms between fireworks,
-                    // so they start half a second apart instead of all at once. The outer loop
-                    // posts this runnable MAX_FIREWORKS times.
-                    resourcesManager.activity.runOnUiThread(new Runnable() {
-                        public void run() {
-                            for (int i=0; i< MAX_FIREWORKS; i++) {
-                                fireworks[i].setParticlesSpawnEnabled(true);
-                                SystemClock.sleep((long)(500));
-                            }
+                    // One timer a firework, 500 ms apart, so they start half a second apart
+                    // instead of all at once, without holding up any thread.
+                    final int n = i;
+                    registerUpdateHandler(new TimerHandler(0.5f * i, new ITimerCallback() {
+                        public void onTimePassed(final TimerHandler pTimerHandler) {
+                            unregisterUpdateHandler(pTimerHandler);
+                            fireworks[n].setParticlesSpawnEnabled(true);
                         }
-                    });
+                    }));
                 }
             }
         }));

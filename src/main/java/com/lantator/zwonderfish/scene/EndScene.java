@@ -310,8 +310,10 @@ public class EndScene extends BaseScene implements IOnSceneTouchListener {
         if(corazones !=null)corazones.detachSelf();
         if(texto !=null)texto.detachSelf();
 
-        // Stopping the music here keeps the looping track from playing on in the next scene.
+        // Stopping the music here keeps the looping track from playing on in the next scene;
+        // releasing it frees its player, as a new one is made each time the scene is shown.
         musica.stop();
+        musica.release();
 
         detachSelf();
         dispose();

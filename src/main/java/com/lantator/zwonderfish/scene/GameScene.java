@@ -854,6 +854,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         switch (utilidades.personaje[utilidades.nivel_dificultad]) {
             case 5:
                 utilidades.level_info.duration /= 2;
+                utilidades.level_lives_adicional = 0;
                 break;
             case 7:
                 utilidades.level_lives_adicional = 1;
@@ -1129,51 +1130,65 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
      */
     private class ReadyGoThread extends AsyncTask<Integer, Float, Integer> {
         @Override
-        protected Integer doInBackground(Integer... milisegundos) {
+        protected Integer doInBackground(final Integer... milisegundos) {
 
-            AlphaModifier auxmodifier1 = new AlphaModifier(milisegundos[0] / 1000.0f, 1.0f, 0.0f);
-            ScaleModifier auxmodifier2 = new ScaleModifier(milisegundos[0] / 1000.0f, 1, 2);
-            center_text.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
-            center_text.setVisible(true);
-            center_text.setText(activity.getResources().getText(R.string.texto_ready).toString());
+            // The modifiers and texts are changed on the engine's update thread, which walks them
+            // every frame; this thread only waits out the ready and go times.
+            resourcesManager.activity.runOnUpdateThread(new Runnable() {
+                public void run() {
+                    AlphaModifier auxmodifier1 = new AlphaModifier(milisegundos[0] / 1000.0f, 1.0f, 0.0f);
+                    ScaleModifier auxmodifier2 = new ScaleModifier(milisegundos[0] / 1000.0f, 1, 2);
+                    center_text.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                    center_text.setVisible(true);
+                    center_text.setText(activity.getResources().getText(R.string.texto_ready).toString());
 
-            // The arrows fade and grow in over half the ready time, 1 s for 2000 ms.
-            auxmodifier1 = new AlphaModifier(milisegundos[0] / 2000.0f, 0.0f, 1.0f);
-            auxmodifier2 = new ScaleModifier(milisegundos[0] / 2000.0f, 0.8f, 1.0f);
-            ayuda_left_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
-            auxmodifier1 = new AlphaModifier(milisegundos[0] / 2000.0f, 0.0f, 1.0f);
-            auxmodifier2 = new ScaleModifier(milisegundos[0] / 2000.0f, 0.8f, 1.0f);
-            ayuda_right_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                    // The arrows fade and grow in over half the ready time, 1 s for 2000 ms.
+                    auxmodifier1 = new AlphaModifier(milisegundos[0] / 2000.0f, 0.0f, 1.0f);
+                    auxmodifier2 = new ScaleModifier(milisegundos[0] / 2000.0f, 0.8f, 1.0f);
+                    ayuda_left_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                    auxmodifier1 = new AlphaModifier(milisegundos[0] / 2000.0f, 0.0f, 1.0f);
+                    auxmodifier2 = new ScaleModifier(milisegundos[0] / 2000.0f, 0.8f, 1.0f);
+                    ayuda_right_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
 
-            auxmodifier1 = new AlphaModifier(milisegundos[0] / 5000.0f, 0.0f, 1.0f);
-            AlphaModifier auxmodifier3 = new AlphaModifier(milisegundos[0] / 5000.0f, 1.0f, 0.0f);
-            // Each blink fades in, then out, over ms[0] / 5000 s each way. With 2000 ms that is
-            // 0.4 s + 0.4 s, repeated 4 times for 3.2 s, which outlasts the ready sleep and keeps
-            // blinking into play.
-            ayuda_left_click.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(auxmodifier1, auxmodifier3), 4));
-            auxmodifier1 = new AlphaModifier(milisegundos[0] / 5000.0f, 0.0f, 1.0f);
-            auxmodifier3 = new AlphaModifier(milisegundos[0] / 5000.0f, 1.0f, 0.0f);
-            ayuda_right_click.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(auxmodifier1, auxmodifier3), 4));
+                    auxmodifier1 = new AlphaModifier(milisegundos[0] / 5000.0f, 0.0f, 1.0f);
+                    AlphaModifier auxmodifier3 = new AlphaModifier(milisegundos[0] / 5000.0f, 1.0f, 0.0f);
+                    // Each blink fades in, then out, over ms[0] / 5000 s each way. With 2000 ms that
+                    // is 0.4 s + 0.4 s, repeated 4 times for 3.2 s, which outlasts the ready sleep and
+                    // keeps blinking into play.
+                    ayuda_left_click.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(auxmodifier1, auxmodifier3), 4));
+                    auxmodifier1 = new AlphaModifier(milisegundos[0] / 5000.0f, 0.0f, 1.0f);
+                    auxmodifier3 = new AlphaModifier(milisegundos[0] / 5000.0f, 1.0f, 0.0f);
+                    ayuda_right_click.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(auxmodifier1, auxmodifier3), 4));
+                }
+            });
 
             SystemClock.sleep(milisegundos[0]);
 
-            auxmodifier1 = new AlphaModifier(milisegundos[1] / 1000.0f, 1.0f, 0.0f);
-            auxmodifier2 = new ScaleModifier(milisegundos[1] / 1000.0f, 1, 2);
-            center_text.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
-            center_text.setText(activity.getResources().getText(R.string.texto_go).toString());
-            // The arrows fade out over half the go time, 0.25 s for 500 ms.
-            auxmodifier1 = new AlphaModifier(milisegundos[1] / 2000.0f, 1.0f, 0.0f);
-            auxmodifier2 = new ScaleModifier(milisegundos[1] / 2000.0f, 1, 0.8f);
-            ayuda_left_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
-            auxmodifier1 = new AlphaModifier(milisegundos[1] / 2000.0f, 1.0f, 0.0f);
-            auxmodifier2 = new ScaleModifier(milisegundos[1] / 2000.0f, 1, 0.8f);
-            ayuda_right_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+            resourcesManager.activity.runOnUpdateThread(new Runnable() {
+                public void run() {
+                    AlphaModifier auxmodifier1 = new AlphaModifier(milisegundos[1] / 1000.0f, 1.0f, 0.0f);
+                    ScaleModifier auxmodifier2 = new ScaleModifier(milisegundos[1] / 1000.0f, 1, 2);
+                    center_text.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                    center_text.setText(activity.getResources().getText(R.string.texto_go).toString());
+                    // The arrows fade out over half the go time, 0.25 s for 500 ms.
+                    auxmodifier1 = new AlphaModifier(milisegundos[1] / 2000.0f, 1.0f, 0.0f);
+                    auxmodifier2 = new ScaleModifier(milisegundos[1] / 2000.0f, 1, 0.8f);
+                    ayuda_left_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                    auxmodifier1 = new AlphaModifier(milisegundos[1] / 2000.0f, 1.0f, 0.0f);
+                    auxmodifier2 = new ScaleModifier(milisegundos[1] / 2000.0f, 1, 0.8f);
+                    ayuda_right_flecha.registerEntityModifier(new ParallelEntityModifier(auxmodifier1, auxmodifier2));
+                }
+            });
 
             SystemClock.sleep(milisegundos[1]);
 
-            // Resets the scale and alpha changed by the go animation before the text is hidden.
-            center_text.setScale(1, 1);
-            center_text.setAlpha(0.99f);
+            resourcesManager.activity.runOnUpdateThread(new Runnable() {
+                public void run() {
+                    // Resets the scale and alpha changed by the go animation; onPostExecute hides the text.
+                    center_text.setScale(1, 1);
+                    center_text.setAlpha(0.99f);
+                }
+            });
 
             return milisegundos[0];
         }

@@ -409,10 +409,10 @@ public class LoadingScene extends BaseScene implements IOnSceneTouchListener
 
 		// Each piece starts where the previous one ends, offset 4.4% from the left. For example,
 		// widths 600, 600, 500 and 700 put the pieces at 0.044w, +600, +1200 and +1700.
-		mapa_1.setPosition(utilidades.game_info.width * 0.044f, utilidades.game_info.height * 0.510f);
-		mapa_2.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1, utilidades.game_info.height * 0.510f);
-		mapa_3.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1 + ancho_mapa_2, utilidades.game_info.height * 0.510f);
-		mapa_4.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1 + ancho_mapa_2 + ancho_mapa_3 , utilidades.game_info.height * 0.510f);
+		if (mapa_1 != null) mapa_1.setPosition(utilidades.game_info.width * 0.044f, utilidades.game_info.height * 0.510f);
+		if (mapa_2 != null) mapa_2.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1, utilidades.game_info.height * 0.510f);
+		if (mapa_3 != null) mapa_3.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1 + ancho_mapa_2, utilidades.game_info.height * 0.510f);
+		if (mapa_4 != null) mapa_4.setPosition(utilidades.game_info.width * 0.044f + ancho_mapa_1 + ancho_mapa_2 + ancho_mapa_3 , utilidades.game_info.height * 0.510f);
 
 		if (mapa != null)
 		{
@@ -497,6 +497,7 @@ public class LoadingScene extends BaseScene implements IOnSceneTouchListener
 		
 		utilidades.texto_loading.dispose();
 		utilidades.texto_percent.dispose();
+		utilidades.texto_pulsa_tecla.dispose();
 		if(texto_level != null)
 		{
 			texto_level.dispose();

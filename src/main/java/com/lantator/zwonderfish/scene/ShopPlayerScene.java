@@ -338,7 +338,8 @@ public class ShopPlayerScene extends BaseScene {
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 				float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			
-				if (pSceneTouchEvent.isActionUp())
+				// The hidden ok stays registered, so it acts only while the popup is open.
+				if (pSceneTouchEvent.isActionUp() && pop_up_visible)
 				{
 					// Affordable when the balance minus the price stays at zero or above. A price
 					// of 0 always passes.
@@ -656,6 +657,8 @@ public class ShopPlayerScene extends BaseScene {
 		// up with its coin again.
 		prize_popup_text.setAnchorCenterX(0.0f);
 		prize_popup_text.setPosition(utilidades.game_info.width * 0.48f, utilidades.game_info.height * 0.45f);
+		// Undo fish 6's smaller description, so the next fish's text shows at full size.
+		popup_text.setScale(1.0f);
 		pop_up_visible = false;
 	}
 }

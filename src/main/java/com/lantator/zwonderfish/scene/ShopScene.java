@@ -233,8 +233,9 @@ public class ShopScene extends BaseScene {
                 if (pSceneTouchEvent.isActionUp()) {
                     utilidades.SonidoBoton();
                     // This opens another shop scene directly. Unlike the other items, it opens no
-                    // popup and involves no price.
-                    SceneManager.getInstance().setShopPlayerScene();
+                    // popup and involves no price; like them, it waits while a popup is open.
+                    if(pop_up_visible == false)
+                        SceneManager.getInstance().setShopPlayerScene();
                 }
                 return true;
             }
