@@ -28,7 +28,7 @@ public class Publicidad {
 
         Publicidad.periodo_interstitials            = prd_interstitial;
         // Always reset to 1 here, whatever value was set before.
-        Publicidad.tipo_publicidad                  = 1;
+        Publicidad.tipo_publicidad                  = zutilidades.PUBLICIDAD_ADMOB;
         // The ad views are cleared to null, so any built before this call are dropped and must be
         // created again afterwards.
         Publicidad.adview_admob                     = null;

@@ -205,7 +205,7 @@ public class GameInfo {
 	
 	public void PrintTexture(Texture gi_texture) {
 		zutilidades.Debug(
-				1,
+				zutilidades.DEBUG_DEBUG,
 				0,
 				TAG,
 				"Texture " + gi_texture.index + ": " + gi_texture.type + " "

@@ -289,9 +289,9 @@ public class LevelInfo {
 	                				// Physics values are authored for an 800-wide screen and
 	                				// scaled to the real width, e.g. gravity 2 on a 1200-wide game
 	                				// gives 3.
-	                				gravity = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				gravity = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_LEVEL_ATTRIBUTE_JUMP_DISTANCE)){
-	                				jump_distance = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				jump_distance = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_LEVEL_ATTRIBUTE_DURATION)){
 	                				duration = Float.parseFloat(value);
 	                			}	                			
@@ -385,17 +385,17 @@ public class LevelInfo {
 	                				// Speeds and offsets all scale by width/800, including the
 	                				// vertical ones, so proportions match on any screen. For
 	                				// example, speedx 4 at width 1200 gives 6.
-	                				entity.speedx = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				entity.speedx = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_SPEED_Y)){
-	                				entity.speedy = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				entity.speedy = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_SCALE_X)){
 	                				entity.scalex = Float.parseFloat(value);
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_SCALE_Y)){
 	                				entity.scaley = Float.parseFloat(value);
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_D_X)){
-	                				entity.dx = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				entity.dx = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_D_Y)){
-	                				entity.dy = Float.parseFloat(value) * utilidades.game_info.width / 800f;
+	                				entity.dy = Float.parseFloat(value) * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH;
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_MIRROR_X)){
 	                				entity.mirrorx = Integer.parseInt(value);
 	                			}else if(name.equalsIgnoreCase(TAG_ENTITY_ATTRIBUTE_MIRROR_Y)){
@@ -464,21 +464,21 @@ public class LevelInfo {
 	
 	public void PrintEntity(ZEntity entity){
 		
-		zutilidades.Debug(1, 0, TAG, "Entity " + entity.texture_index + ":");
-    	zutilidades.Debug(1, 0, TAG, "    type    " + entity.type);
-    	zutilidades.Debug(1, 0, TAG,"    graphic " + entity.graphic);
-    	zutilidades.Debug(1, 0, TAG,"    x       " + entity.x);
-    	zutilidades.Debug(1, 0, TAG,"    y       " + entity.y);
-    	zutilidades.Debug(1, 0, TAG,"    z       " + entity.z);
-    	zutilidades.Debug(1, 0, TAG,"    rotate  " + entity.rotate);
-    	zutilidades.Debug(1, 0, TAG,"    speedx  " + entity.speedx);
-    	zutilidades.Debug(1, 0, TAG,"    speedy  " + entity.speedy);
-    	zutilidades.Debug(1, 0, TAG,"    dx      " + entity.dx);
-    	zutilidades.Debug(1, 0, TAG,"    dy      " + entity.dy);
-    	zutilidades.Debug(1, 0, TAG,"    scalex  " + entity.scalex);
-    	zutilidades.Debug(1, 0, TAG,"    scaley  " + entity.scaley);
-    	zutilidades.Debug(1, 0, TAG,"    mirrorx " + entity.mirrorx);
-    	zutilidades.Debug(1, 0, TAG,"    mirrory " + entity.mirrory);
+		zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG, "Entity " + entity.texture_index + ":");
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG, "    type    " + entity.type);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    graphic " + entity.graphic);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    x       " + entity.x);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    y       " + entity.y);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    z       " + entity.z);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    rotate  " + entity.rotate);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    speedx  " + entity.speedx);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    speedy  " + entity.speedy);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    dx      " + entity.dx);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    dy      " + entity.dy);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    scalex  " + entity.scalex);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    scaley  " + entity.scaley);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    mirrorx " + entity.mirrorx);
+    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG,"    mirrory " + entity.mirrory);
     	
 	}
 	
@@ -487,7 +487,7 @@ public class LevelInfo {
 		
 		if(entities != null){
 		
-	    	zutilidades.Debug(1, 0, TAG, "Level: [" + url + "] " + level + ", " + entities.size() + " entities");
+	    	zutilidades.Debug(zutilidades.DEBUG_DEBUG, 0, TAG, "Level: [" + url + "] " + level + ", " + entities.size() + " entities");
 		
 	    	for(ZEntity entity: entities){
 				

@@ -1223,7 +1223,7 @@ public class utilidades {
 										// at the start of the post title, and null here means
 										// logged out.
 										utilidades.facebook_user = user.getFirstName();
-										zutilidades.Debug (1, 0, TAG,"facebookLogin " + utilidades.facebook_user);
+										zutilidades.Debug (zutilidades.DEBUG_DEBUG, 0, TAG,"facebookLogin " + utilidades.facebook_user);
 										
 										// options_facebook_login_text must already exist. Once
 										// logged in, the button is relabelled to offer logout.

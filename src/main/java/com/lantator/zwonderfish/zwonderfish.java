@@ -77,16 +77,16 @@ public class zwonderfish extends GBaseGameActivity {
 		utilidades.lang = Locale.getDefault().getLanguage();
 		// Resets the four per-index counters. Level flags are cleared from index 1, so index 0 is
 		// left as it was.
-		for(i = 0; i < 4; i++)
+		for(i = 0; i < utilidades.NIVELES_DIFICULTAD; i++)
 			utilidades.muerto_en_primer_nivel[i] = 0;
 		
-		for(i = 0; i < 4; i++)
+		for(i = 0; i < utilidades.NIVELES_DIFICULTAD; i++)
 			for(j = 1; j < utilidades.MAX_LEVELS; j++)
 				utilidades.pantallas_de_una[i][j] = false;
 		
 		// This must run before the camera is built below, because GameInfo.width and height come
 		// from the XML.
-		utilidades.game_info = new GameInfo(this, 540);
+		utilidades.game_info = new GameInfo(this, utilidades.CAMERA_WIDTH);
 		
 		mcontext = this.getApplicationContext();
 				
@@ -99,7 +99,7 @@ public class zwonderfish extends GBaseGameActivity {
 		// Shows the Play Services error dialog with request code 1000, then carries on without
 		// waiting.
 		if(resultcode != ConnectionResult.SUCCESS) {
-	        GooglePlayServicesUtil.getErrorDialog(resultcode, this, 1000).show();
+	        GooglePlayServicesUtil.getErrorDialog(resultcode, this, utilidades.REQUEST_CODE_RECOVER_PLAY_SERVICES).show();
 	    }
 		
 		SharedPreferences preferencias = mcontext.getSharedPreferences("", Context.MODE_PRIVATE);
@@ -109,10 +109,10 @@ public class zwonderfish extends GBaseGameActivity {
 		// Android 2.2 and older always use ad type 2. Newer versions read the stored type, which
 		// defaults to 1.
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
-			utilidades.tipo_publicidad = 2;
+			utilidades.tipo_publicidad = zutilidades.PUBLICIDAD_MMEDIA;
 		else {
 			zutilidades.ForzarTipoPublicidad(mcontext, "zwonderfish");
-			utilidades.tipo_publicidad = preferencias.getInt(zutilidades.PREFERENCIAS_TIPO_PUBLICIDAD, 1);
+			utilidades.tipo_publicidad = preferencias.getInt(zutilidades.PREFERENCIAS_TIPO_PUBLICIDAD, zutilidades.PUBLICIDAD_ADMOB);
 		}
 		
 		
@@ -127,7 +127,7 @@ public class zwonderfish extends GBaseGameActivity {
 		// Type 2 builds the MMedia view and any other value builds the Admob view. showAd and
 		// onSetContentView switch on the same value, so it must not change in between.
 		switch(utilidades.tipo_publicidad) {
-			case 2:
+			case zutilidades.PUBLICIDAD_MMEDIA:
 				// --- MMEDIAGROUP ---
 				utilidades.adview_mmedia = zutilidades.CreaPublicidadMMedia(mcontext, utilidades.PUBLICIDAD_MMEDIA_APID);
 				utilidades.adview_mmedia.setBackgroundColor(0);
@@ -251,7 +251,7 @@ public class zwonderfish extends GBaseGameActivity {
 		anim.setInterpolator(new AccelerateInterpolator());
 		
 		switch(utilidades.tipo_publicidad) {
-			case 2:
+			case zutilidades.PUBLICIDAD_MMEDIA:
 				utilidades.adview_mmedia.startAnimation(anim);
 				break;
 			default:
@@ -269,7 +269,7 @@ public class zwonderfish extends GBaseGameActivity {
 		RelativeLayout layout_ad = (RelativeLayout)findViewById(R.id.layout_ad);
 		
 		switch(utilidades.tipo_publicidad) {
-			case 2:
+			case zutilidades.PUBLICIDAD_MMEDIA:
 				layout_ad.addView(utilidades.adview_mmedia);
 				break;
 			default:
@@ -304,22 +304,22 @@ public class zwonderfish extends GBaseGameActivity {
 			SceneManager.getInstance().setMenuScene();
 			
 			switch(utilidades.info_google_tipo) {
-				case 1:
+				case utilidades.INFO_GOOGLE_RANKING:
 					switch(utilidades.nivel_dificultad) {
-						case 0:
+						case utilidades.NIVEL_DIFICULTAD_KIDS:
 							resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_0)), 0);
 							break;
-						case 1:
+						case utilidades.NIVEL_DIFICULTAD_MEDIUM:
 							resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_1)), 0);
 							break;
-						case 2:
+						case utilidades.NIVEL_DIFICULTAD_HARD:
 							resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_2)), 0);
 							break;
 						default:
 							break;
 					}
 					break;
-				case 2:
+				case utilidades.INFO_GOOGLE_ACHIEVEMENTS:
 					resourcesManager.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(resourcesManager.activity.getGameHelper().getApiClient()), 0);
 					break;
 				default:

@@ -126,38 +126,38 @@ public class ResourcesManager
 		// division so precision is not lost: width 1280 gives 50*1280/800 = 80, and width 480
 		// gives 30. Each font gets its own 1024x1024 atlas. This font alone uses a stroke width of
 		// 1; the others use 0.5.
-		font_game = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame, activity.getAssets(), "fonts/" + fuente_1, 50 * utilidades.game_info.width / 800, true, Color.WHITE, 1, Color.BLACK );
+		font_game = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame, activity.getAssets(), "fonts/" + fuente_1, 50 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, Color.WHITE, 1, Color.BLACK );
 		font_game.load();
 
 		// Fuentes de los marcadores del juego
 		fontTextureHUD = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
-		font_hud = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureHUD, activity.getAssets(), "fonts/" + fuente_1 , 30 * utilidades.game_info.width / 800, true, Color.WHITE, 0.5f, Color.BLACK );		
+		font_hud = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureHUD, activity.getAssets(), "fonts/" + fuente_1 , 30 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, Color.WHITE, 0.5f, Color.BLACK );		
 		font_hud.load();
 
 		// Fuentes para los creditos
 		fontCreditsNaranja = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
-		font_credits_naranja = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontCreditsNaranja, activity.getAssets(), "fonts/" + fuente_1 , 30 * utilidades.game_info.width / 800, true, 0xFFFEAA48, 0.5f, Color.BLACK );		
+		font_credits_naranja = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontCreditsNaranja, activity.getAssets(), "fonts/" + fuente_1 , 30 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, 0xFFFEAA48, 0.5f, Color.BLACK );		
 		font_credits_naranja.load();
 
 		// Fuentes de los elementos del juego
 		fontTextureGame_2 = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
-		font_game_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame_2, activity.getAssets(), "fonts/" + fuente_2, 50 * utilidades.game_info.width / 800, true, Color.WHITE, 0.5f, Color.BLACK );
+		font_game_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame_2, activity.getAssets(), "fonts/" + fuente_2, 50 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, Color.WHITE, 0.5f, Color.BLACK );
 		font_game_2.load();
 
 		// Fuentes de los marcadores del juego
 		fontTextureHUD_2 = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
-		font_hud_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureHUD_2, activity.getAssets(), "fonts/" + fuente_2 , 30 * utilidades.game_info.width / 800, true, Color.WHITE, 0.5f, Color.BLACK );		
+		font_hud_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureHUD_2, activity.getAssets(), "fonts/" + fuente_2 , 30 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, Color.WHITE, 0.5f, Color.BLACK );		
 		font_hud_2.load();
 		
 		// Fuentes NARANJA
 		fontTextureNaranja_2 = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
-		font_naranja_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureNaranja_2, activity.getAssets(), "fonts/" + fuente_2, 50 * utilidades.game_info.width / 800, true, 0xFFFEAA48, 0.5f, Color.BLACK );
+		font_naranja_2 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureNaranja_2, activity.getAssets(), "fonts/" + fuente_2, 50 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, 0xFFFEAA48, 0.5f, Color.BLACK );
 		font_naranja_2.load();		
 
 		// Fuentes de los elementos del juego
 		fontTextureGame_3 = new BitmapTextureAtlas( activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR );
 		// Stroke and fill are both white, so the outline does not show as a separate colour.
-		font_game_3 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame_3, activity.getAssets(), "fonts/" + fuente_2, 40 * utilidades.game_info.width / 800, true, Color.WHITE, 0.5f, Color.WHITE );
+		font_game_3 = FontFactory.createStrokeFromAsset( activity.getFontManager(), fontTextureGame_3, activity.getAssets(), "fonts/" + fuente_2, 40 * utilidades.game_info.width / utilidades.BASE_CAMERA_WIDTH, true, Color.WHITE, 0.5f, Color.WHITE );
 		font_game_3.load();
 
 		// Musica del menu principal y sonidos

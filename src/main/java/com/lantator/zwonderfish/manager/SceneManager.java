@@ -391,7 +391,7 @@ public class SceneManager {
 		long [] cadencia = new long[texture.frames];
 		// Each frame lasts 66 ms and the animation loops through every frame. For example, 10
 		// frames give a 660 ms cycle.
-		long ms = (long) 66;
+		long ms = 66;
 		for ( i = 0 ; i < cadencia.length; i++ )
 			cadencia[i] = ms;
 		
@@ -406,7 +406,6 @@ public class SceneManager {
 	// actualiza los valores de lives, doblones, ranking y el menu de selección de nivel con el nivel último completado
 	public void setLevelSelectorScene() {
 		// Actualiza valores del menú de niveles
-		new Formatter();
 		
 		if (utilidades.text_lives != null)
 			utilidades.text_lives.setText(""+ new Formatter().format("%d", utilidades.lives[utilidades.nivel_dificultad]));
@@ -426,17 +425,17 @@ public class SceneManager {
 				// difficulty matches none of the three leaderboards.
 				if ( utilidades.score[utilidades.nivel_dificultad] > utilidades.score_google[utilidades.nivel_dificultad] && ResourcesManager.getInstance().activity.getGameHelper().isSignedIn()) {
 					switch ( utilidades.nivel_dificultad) {
-					case 0:			
+					case utilidades.NIVEL_DIFICULTAD_KIDS:			
 					Games.Leaderboards.submitScore(ResourcesManager.getInstance().activity.getGameHelper().getApiClient(),
 							ResourcesManager.getInstance().activity.getString(R.string.hall_of_fame_0),
 							utilidades.score[utilidades.nivel_dificultad]);
 					break;
-					case 1:			
+					case utilidades.NIVEL_DIFICULTAD_MEDIUM:			
 						Games.Leaderboards.submitScore(ResourcesManager.getInstance().activity.getGameHelper().getApiClient(),
 								ResourcesManager.getInstance().activity.getString(R.string.hall_of_fame_1),
 								utilidades.score[utilidades.nivel_dificultad]);
 						break;
-					case 2:			
+					case utilidades.NIVEL_DIFICULTAD_HARD:			
 						Games.Leaderboards.submitScore(ResourcesManager.getInstance().activity.getGameHelper().getApiClient(),
 								ResourcesManager.getInstance().activity.getString(R.string.hall_of_fame_2),
 								utilidades.score[utilidades.nivel_dificultad]);
@@ -456,9 +455,9 @@ public class SceneManager {
 					// incrementa número de interstitials
 					utilidades.numero_interstitials = zutilidades.IncrementaNumeroInterstitials( ResourcesManager.getInstance().activity );
 					// determina si es multiplo de x                
-					int trash = utilidades.numero_interstitials % 5;
+					int resto = utilidades.numero_interstitials % 5;
 					//Sacar interstitial si es el número 5
-					if (trash == 0)
+					if (resto == 0)
 					{
 						// A missing ad object and an ad that has not finished loading are handled
 						// the same way.
@@ -493,7 +492,7 @@ public class SceneManager {
 							utilidades.numero_interstitials = zutilidades.DecrementaNumeroInterstitials( ResourcesManager.getInstance().activity );
 						}
 					} else
-						if (trash == 4)
+						if (resto == 4)
 						{       
 							// creamos la publicidad de interstitial justo en el inmediato anterior al que se va a cargar
 							utilidades.adview_admob_interstitial = zutilidades.CreaPublicidadAdmobInterstitial( 
@@ -673,7 +672,7 @@ public class SceneManager {
 	 * the coin.
 	 */
 	public void UpdateShopPlayerPrizes() {
-		for ( int i = 0; i<9; i++)
+		for ( int i = 0; i<utilidades.MAX_PERSONAJES; i++)
 		{
 			if ( utilidades.personaje_prize[utilidades.nivel_dificultad][i] <= 0)
 			{
