@@ -25,7 +25,7 @@ import org.andengine.util.modifier.ease.EaseSineOut;
 public abstract class Player extends PixelPerfectAnimatedSprite
 {
 	/**
-	 * Class comment: base for any player sprite. It holds the scroll route, the frame ranges and
+	 * Base for any player sprite. It holds the scroll route, the frame ranges and
 	 * the hit and death animations.
 	 */
 	private static final String TAG = "Z-Wonder Fish: Player";
@@ -76,7 +76,6 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 
 		this.level_info = level_info;
 		posicion_inicial = level_info.width * entity.x;
-		this.nframes = this.nframes;
 		this.speed = entity.speedx;
 		this.level_width = level_info.width;
 		this.level_height = level_info.height;
@@ -190,7 +189,7 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 				// Cruise at constant speed (pixels per second) up to two screens before the level
 				// end. Example: level 8000, screen 800, sprite 100 and start 200 give fin 6500, so
 				// the cruise covers 6300 pixels.
-				float fin = (float) (level_width - game_width * 2f + width * 1f);
+				float fin = level_width - game_width * 2f + width * 1f;
 				float seconds = ((fin - ini) / speed);
 				modifier_principal= new MoveXModifier(seconds, ini, fin);
 
@@ -224,7 +223,7 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 				// two sprite widths, then a slow screen. Each fast leg covers level/4 − screen −
 				// 2·sprite, so each block spans exactly level/4. Example: 8000, 800, 100 give fast
 				// legs of 1200 and blocks of 2000.
-				fin = (float) (ini + (level_width * 0.25f - game_width * 1f - (width * 2f)));
+				fin = ini + (level_width * 0.25f - game_width * 1f - (width * 2f));
 				seconds = ((fin - ini) / speed);
 				modifier_1 = new MoveXModifier(seconds, ini, fin);
 
@@ -267,7 +266,7 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 				ini = fin;
 				// Legs 2 to 4 end at a fixed fraction of the level, offset by the start position.
 				// This keeps them aligned with where leg 1 started.
-				fin = (float) (level_width * 0.5f - game_width * 1f - (width * 2f) + posicion_inicial);
+				fin = level_width * 0.5f - game_width * 1f - (width * 2f) + posicion_inicial;
 				seconds = ((fin - ini) / speed);
 				modifier_2 = new MoveXModifier(seconds, ini, fin, EaseSineIn.getInstance()) {
 
@@ -323,7 +322,7 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 
 				// 3
 				ini = fin;
-				fin = (float) (level_width * 0.75f - game_width * 1f - (width * 2f) + posicion_inicial);
+				fin = level_width * 0.75f - game_width * 1f - (width * 2f) + posicion_inicial;
 				seconds = ((fin - ini) / speed);
 				modifier_3 = new MoveXModifier(seconds, ini, fin, EaseSineIn.getInstance()) {
 
@@ -378,7 +377,7 @@ public abstract class Player extends PixelPerfectAnimatedSprite
 
 				// 4
 				ini = fin;
-				fin = (float) (level_width * 1f - game_width * 1f - (width * 2f) + posicion_inicial);
+				fin = level_width * 1f - game_width * 1f - (width * 2f) + posicion_inicial;
 				seconds = ((fin - ini) / speed);
 				modifier_4 = new MoveXModifier(seconds, ini, fin, EaseSineIn.getInstance()) {
 

@@ -24,7 +24,7 @@ import org.andengine.util.modifier.ease.EaseBounceOut;
 public abstract class Prize extends PixelPerfectAnimatedSprite
 {
 	/**
-	 * Class comment: base for any collectable prize. It counts level totals at construction and
+	 * Base for any collectable prize. It counts level totals at construction and
 	 * counts pickups on contact.
 	 */
 	private static final String TAG = "Z-Wonder Fish: Prize";

@@ -21,7 +21,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public abstract class Sonidos extends Sprite
 {
 	/**
-	 * Class comment: a sprite that plays its sound once when the player first touches it.
+	 * A sprite that plays its sound once when the player first touches it.
 	 */
 	private static final String TAG = "Z-Wonder Fish: Sonidos";
 	boolean playing = false;
