@@ -26,9 +26,9 @@ public class GameOverScene extends BaseScene {
 
 		GameInfo.Texture texture;
 		TextureManager texturemanager = resourcesManager.activity.getTextureManager();
-		AnimatedSprite animatedsprite;
+		AnimatedSprite ok;
 
-		Sprite sprite = new Sprite(0,0,
+		Sprite background = new Sprite(0,0,
 				resourcesManager.menu_options_background_region,
 				vbom) {
 			@Override
@@ -37,11 +37,11 @@ public class GameOverScene extends BaseScene {
 				pGLState.enableDither();
 			}
 		};
-		sprite.setPosition(utilidades.game_info.width / 2.0f, utilidades.game_info.height / 2.0f);
-		attachChild(sprite);
+		background.setPosition(utilidades.game_info.width / 2.0f, utilidades.game_info.height / 2.0f);
+		attachChild(background);
 
 		texture = utilidades.game_info.Get("shop","ok",texturemanager);
-		animatedsprite = new AnimatedSprite(0,0, texture.region, vbom) {
+		ok = new AnimatedSprite(0,0, texture.region, vbom) {
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
@@ -63,10 +63,10 @@ public class GameOverScene extends BaseScene {
 				return true;
 			}
 		};
-		registerTouchArea(animatedsprite);
+		registerTouchArea(ok);
 
 		texture = utilidades.game_info.Get("shop","cancel",texturemanager);
-		AnimatedSprite animatedsprite2 = new AnimatedSprite(0,0, texture.region, vbom) {
+		AnimatedSprite cancel = new AnimatedSprite(0,0, texture.region, vbom) {
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
@@ -83,7 +83,7 @@ public class GameOverScene extends BaseScene {
 				return true;
 			}
 		};
-		registerTouchArea(animatedsprite2);
+		registerTouchArea(cancel);
 
 		texture = utilidades.game_info.Get("decorations","raspa",texturemanager);
 		AnimatedSprite raspa = new AnimatedSprite(0,0, texture.region, vbom) {
@@ -111,13 +111,13 @@ public class GameOverScene extends BaseScene {
 		raspa.setPosition(utilidades.game_info.width * .5f, utilidades.game_info.height * .6f);
 		texto_retry.setPosition(utilidades.game_info.width * .5f, utilidades.game_info.height * .4f);
 		// Cancel sits on the left (35%) and OK on the right (65%), on the same row.
-		animatedsprite2.setPosition(utilidades.game_info.width * .35f, utilidades.game_info.height * .2f);
-		animatedsprite.setPosition(utilidades.game_info.width * .65f, utilidades.game_info.height * .2f);
+		cancel.setPosition(utilidades.game_info.width * .35f, utilidades.game_info.height * .2f);
+		ok.setPosition(utilidades.game_info.width * .65f, utilidades.game_info.height * .2f);
 		attachChild(texto_game_over);
 		attachChild(raspa);
 		attachChild(texto_retry);
-		attachChild(animatedsprite2);
-		attachChild(animatedsprite);
+		attachChild(cancel);
+		attachChild(ok);
 	}
 /**** ONBACKKEYPRESSED ******************************************************************************/
 	@Override

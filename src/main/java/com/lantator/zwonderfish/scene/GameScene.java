@@ -199,7 +199,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
             e.printStackTrace();
         }
 
-        utilidades.FadeInMusicGame((float) 0.01);
+        utilidades.FadeInMusicGame(0.01f);
 
         // createHUD must run before AttachInfoHUD, which attaches everything to
         // utilidades.gameHUD.
@@ -225,7 +225,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
         // Every 0.5 s the measured frame rate is copied into fps, which CompruebaTodo uses to
         // scale movement. It is also shown when the counter text exists.
-        final TimerHandler timerhandler = new TimerHandler((float) 0.5, true, iTimerCallback);
+        final TimerHandler timerhandler = new TimerHandler(0.5f, true, iTimerCallback);
 
         registerUpdateHandler(timerhandler);
 
@@ -297,7 +297,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
         float real_step_y, real_gravity;
 
-        float growX = utilidades.level_info.player.getY();
+        float sprite_y = utilidades.level_info.player.getY();
         final float sprite_angulo = utilidades.level_info.player.getRotation();
 
         // Movement steps are tuned for 60 fps and scaled to the measured frame rate
@@ -332,60 +332,60 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         // Vertical motion chases player.y_to by one step per frame. If the step would reach or
         // pass the target, the target moves to the new position instead. Y and y_to then end
         // equal, so the next frame falls into the gravity branch below.
-        if (growX < utilidades.level_info.player.y_to) {
+        if (sprite_y < utilidades.level_info.player.y_to) {
             // Both conditions must hold: the step reaches the target and stays under
             // limite_superior. Example: Y 100, y_to 108 and a step of 10 give 110, which becomes
             // the new y_to if 110 is within the upper limit.
-            if (growX + real_step_y >= utilidades.level_info.player.y_to && growX + real_step_y <= limite_superior) {
-                utilidades.level_info.player.y_to = growX + real_step_y;
+            if (sprite_y + real_step_y >= utilidades.level_info.player.y_to && sprite_y + real_step_y <= limite_superior) {
+                utilidades.level_info.player.y_to = sprite_y + real_step_y;
                 utilidades.level_info.player.move(0, real_step_y);
                 // chase moves by exactly the same amount as the player on every path, so the
                 // offset between them never changes.
                 utilidades.level_info.chase.move(0, real_step_y);
 
-            } else if (growX + real_step_y <= limite_superior) {
+            } else if (sprite_y + real_step_y <= limite_superior) {
                 utilidades.level_info.player.move(0, real_step_y);
                 utilidades.level_info.chase.move(0, real_step_y);
             } else {
                 // The step would cross the top limit, so the player moves only the remaining
                 // distance and the target is pinned to the limit.
                 utilidades.level_info.player.y_to = limite_superior;
-                utilidades.level_info.player.move(0, limite_superior - growX);
-                utilidades.level_info.chase.move(0, limite_superior - growX);
+                utilidades.level_info.player.move(0, limite_superior - sprite_y);
+                utilidades.level_info.chase.move(0, limite_superior - sprite_y);
             }
-        } else if (growX > utilidades.level_info.player.y_to) {
+        } else if (sprite_y > utilidades.level_info.player.y_to) {
             // Mirror of the upward case. A downward target is reached or passed and the target
             // snaps to the new position, but only while the player stays at or above
             // limite_inferior.
-            if (growX - real_step_y <= utilidades.level_info.player.y_to && growX - real_step_y >= limite_inferior) {
-                utilidades.level_info.player.y_to = growX - real_step_y;
+            if (sprite_y - real_step_y <= utilidades.level_info.player.y_to && sprite_y - real_step_y >= limite_inferior) {
+                utilidades.level_info.player.y_to = sprite_y - real_step_y;
                 utilidades.level_info.player.move(0, -real_step_y);
                 utilidades.level_info.chase.move(0, -real_step_y);
-            } else if (growX - real_step_y >= limite_inferior) {
+            } else if (sprite_y - real_step_y >= limite_inferior) {
                 utilidades.level_info.player.move(0, -real_step_y);
                 utilidades.level_info.chase.move(0, -real_step_y);
             } else {
                 // The step would go below the bottom limit, so the move is shortened to land
                 // exactly on it.
                 utilidades.level_info.player.y_to = limite_inferior;
-                utilidades.level_info.player.move(0, limite_inferior - growX);
-                utilidades.level_info.chase.move(0, limite_inferior - growX);
+                utilidades.level_info.player.move(0, limite_inferior - sprite_y);
+                utilidades.level_info.chase.move(0, limite_inferior - sprite_y);
             }
         } else {
             // Reached when Y equals y_to, meaning no jump target is pending. At the bottom edge
             // the player is held on limite_inferior and leveled.
-            if (growX <= limite_inferior) {
+            if (sprite_y <= limite_inferior) {
                 utilidades.level_info.player.y_to = limite_inferior;
                 utilidades.level_info.player.rotate_to = 0;
-                utilidades.level_info.player.move(0, limite_inferior - growX);
-                utilidades.level_info.chase.move(0, limite_inferior - growX);
-            } else if (growX >= limite_superior) {
+                utilidades.level_info.player.move(0, limite_inferior - sprite_y);
+                utilidades.level_info.chase.move(0, limite_inferior - sprite_y);
+            } else if (sprite_y >= limite_superior) {
                 // The player is held one unit below the top limit. On the next frame Y is strictly
                 // under limite_superior, so gravity takes over instead of this clamp repeating.
                 utilidades.level_info.player.y_to = limite_superior - 1;
                 utilidades.level_info.player.rotate_to = 0;
-                utilidades.level_info.player.move(0, limite_superior - growX - 1);
-                utilidades.level_info.chase.move(0, limite_superior - growX - 1);
+                utilidades.level_info.player.move(0, limite_superior - sprite_y - 1);
+                utilidades.level_info.chase.move(0, limite_superior - sprite_y - 1);
             } else {
                 // Free fall lowers y_to by the same gravity step as the player, so the two stay
                 // equal. This branch keeps running until a new jump target appears or the bottom
@@ -753,7 +753,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pause_displayed && !utilidades.vengo_de_pause && pSceneTouchEvent.isActionUp()) {
                     utilidades.SonidoBoton();
-                    utilidades.FadeOutMusicGame((float) 0.01);
+                    utilidades.FadeOutMusicGame(0.01f);
                     // The scene is switched before disposeScene resets the camera and fullscreen.
                     SceneManager.getInstance().setLevelSelectorScene();
                     disposeScene();
@@ -811,24 +811,24 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         livesText.setText("" + new Formatter().format("%d", utilidades.level_lives));
     }
 
-    private void setScoreText(final int i) {
+    private void setScoreText(final int score) {
         // When lang is "HI", a wider gap separates the label and the number.
         if (utilidades.lang.equalsIgnoreCase("HI"))
-            scoreText.setText(activity.getResources().getText(R.string.texto_score).toString() + "       " + new Formatter().format("%d", i));
+            scoreText.setText(activity.getResources().getText(R.string.texto_score).toString() + "       " + new Formatter().format("%d", score));
         else
-            scoreText.setText(activity.getResources().getText(R.string.texto_score).toString() + " " + new Formatter().format("%d", i));
+            scoreText.setText(activity.getResources().getText(R.string.texto_score).toString() + " " + new Formatter().format("%d", score));
     }
 
-    private void setEstrellasText(final int i, final int j) {
-        estrellasText.setText(new Formatter().format("%d", i) + "/" + new Formatter().format("%d", j));
+    private void setEstrellasText(final int n, final int total) {
+        estrellasText.setText(new Formatter().format("%d", n) + "/" + new Formatter().format("%d", total));
     }
 
-    private void setDoblonesText(final int i, final int j) {
-        doblonesText.setText(new Formatter().format("%d", i) + "/" + new Formatter().format("%d", j));
+    private void setDoblonesText(final int n, final int total) {
+        doblonesText.setText(new Formatter().format("%d", n) + "/" + new Formatter().format("%d", total));
     }
 
-    private void setCofresText(final int i, final int j) {
-        cofresText.setText(new Formatter().format("%d", i) + "/" + new Formatter().format("%d", j));
+    private void setCofresText(final int n, final int total) {
+        cofresText.setText(new Formatter().format("%d", n) + "/" + new Formatter().format("%d", total));
     }
 
     /**
@@ -875,7 +875,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
      * before switching.
      */
     private void NivelCompletado() {
-        utilidades.FadeOutMusicGame((float) 0.01);
+        utilidades.FadeOutMusicGame(0.01f);
         utilidades.SonidoLevelCompleted();
 
         DisplayLevelCompleted(2f);
@@ -1088,7 +1088,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
      */
     private void FinPartida() {
         if (!game_over_displayed) {
-            utilidades.FadeOutMusicGame((float) 0.01);
+            utilidades.FadeOutMusicGame(0.01f);
             utilidades.SonidoGameOver();
             utilidades.level_info.player.SetDead();
             utilidades.level_info.player.Stop();

@@ -68,7 +68,7 @@ public class LevelCompletedScene extends BaseScene
 
 
     @Override
-    public void createScene (String sfx_id, int extra)
+    public void createScene (String url, int level)
     {
 
         // Analytics
@@ -76,7 +76,7 @@ public class LevelCompletedScene extends BaseScene
         {
             // The screen name carries the level number and each collected/total pair, so every
             // result combination reports as its own screen.
-            utilidades.tracker.setScreenName("Level " + extra + " completed, Doblones:" + utilidades.level_info.ndoblones + "/"
+            utilidades.tracker.setScreenName("Level " + level + " completed, Doblones:" + utilidades.level_info.ndoblones + "/"
                     + utilidades.level_info.total_doblones + ", Cofres:" + utilidades.level_info.ncofres + "/"
                     + utilidades.level_info.total_cofres + ", Estrellas:" + utilidades.level_info.nestrellas + "/"
                     + utilidades.level_info.total_estrellas + " Vidas:" + utilidades.level_info.nvidas + "/" + utilidades.level_info.total_vidas);
@@ -312,7 +312,7 @@ public class LevelCompletedScene extends BaseScene
                     utilidades.SonidoBoton();
                     // The score passed is the running global score for the current difficulty,
                     // which already includes whatever the tally has added so far.
-                    utilidades.facebookLogin(resourcesManager.activity, 2, utilidades.score[utilidades.nivel_dificultad], level_block, level);
+                    utilidades.facebookLogin(resourcesManager.activity, utilidades.REDES_SOCIALES_PUNTUACION, utilidades.score[utilidades.nivel_dificultad], level_block, level);
 
                 }
 
