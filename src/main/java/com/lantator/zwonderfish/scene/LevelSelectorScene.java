@@ -257,10 +257,10 @@ public class LevelSelectorScene extends BaseScene implements MenuScene.IOnMenuIt
 		{
 			// The stars sit to each side of the button and below it. With width 800, that is ±12
 			// horizontally and 40 down; the vertical offset also scales with width.
-			utilidades.logro_sin_morir[i].setPosition(utilidades.play[i].getX() - GameInfo.width * 12 / 800,
-					utilidades.play[i].getY() - GameInfo.width * 40 / 800);
-			utilidades.logro_all_items[i].setPosition(utilidades.play[i].getX() + GameInfo.width * 12 / 800,
-					utilidades.play[i].getY() - GameInfo.width * 40 / 800);
+			utilidades.logro_sin_morir[i].setPosition(utilidades.play[i].getX() - GameInfo.width * 12 / utilidades.BASE_CAMERA_WIDTH,
+					utilidades.play[i].getY() - GameInfo.width * 40 / utilidades.BASE_CAMERA_WIDTH);
+			utilidades.logro_all_items[i].setPosition(utilidades.play[i].getX() + GameInfo.width * 12 / utilidades.BASE_CAMERA_WIDTH,
+					utilidades.play[i].getY() - GameInfo.width * 40 / utilidades.BASE_CAMERA_WIDTH);
 		}
 		
 		tienda.setPosition(GameInfo.width * .677f, GameInfo.height * .5f);

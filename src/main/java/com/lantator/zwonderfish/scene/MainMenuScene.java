@@ -342,17 +342,17 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		                    // opens nothing.
 		                    switch ( utilidades.nivel_dificultad )
 		                    {
-		                    case 0:
+		                    case utilidades.NIVEL_DIFICULTAD_KIDS:
 		                        resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
 	                            resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_0)), 0);
 		                        break;
 		                        
-		                    case 1:
+		                    case utilidades.NIVEL_DIFICULTAD_MEDIUM:
 		                        resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
 	                            resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_1)), 0);
 		                        break;
 		                        
-		                    case 2:
+		                    case utilidades.NIVEL_DIFICULTAD_HARD:
 		                        resourcesManager.activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
 	                            resourcesManager.activity.getGameHelper().getApiClient(), resourcesManager.activity.getString(R.string.hall_of_fame_2)), 0);
 		                        break;
@@ -370,7 +370,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	        	    	// Flags are set before switching scenes so the info scene knows it was
 	        	    	// reached from here. Type 1 means ranking and 2 means achievements.
 	        	    	utilidades.vengo_de_info_google = true;
-	        	    	utilidades.info_google_tipo = 1;
+	        	    	utilidades.info_google_tipo = utilidades.INFO_GOOGLE_RANKING;
 	        	        SceneManager.getInstance().setInfoGoogleScene();
 	        	    }
 	              break;
@@ -397,7 +397,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	        	  else
 	        	  {
 	        	    utilidades.vengo_de_info_google = true;
-	        	    utilidades.info_google_tipo = 2;
+	        	    utilidades.info_google_tipo = utilidades.INFO_GOOGLE_ACHIEVEMENTS;
 	        	    SceneManager.getInstance().setInfoGoogleScene();
 	        	  }
 	                      
@@ -472,7 +472,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
   		  
   	  	  final AnimatedSprite sorpresa = new AnimatedSprite(0, 0, texture.region, vbom) {
   		    
-  		    private AnimatedSprite o = this;
+  		    private AnimatedSprite self = this;
   	  	  
   		    @Override
   		    protected void preDraw(GLState pGLState, Camera pCamera) 
@@ -500,9 +500,9 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
           		      {
           		        super.onModifierStarted(pItem);
           		        // Inside the modifier's anonymous class "this" is the ScaleModifier, so
-          		        // the sprite is reached through o. Unregistering as the pop starts means
+          		        // the sprite is reached through self. Unregistering as the pop starts means
           		        // taps after that point cannot award the prize again.
-          		        unregisterTouchArea(o);
+          		        unregisterTouchArea(self);
           		        switch(tipo)
           		        {
           		          case SORPRESA_POMPA:

@@ -125,13 +125,13 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	    // Any value other than 0, 1 or 2 leaves the placeholder text showing.
 	    switch(utilidades.nivel_dificultad)
 	    {
-	    case 0:
+	    case utilidades.NIVEL_DIFICULTAD_KIDS:
 	    	text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_0).toString());
 	    	break;
-	    case 1:
+	    case utilidades.NIVEL_DIFICULTAD_MEDIUM:
 	    	text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_1).toString());
 	    	break;
-	    case 2:
+	    case utilidades.NIVEL_DIFICULTAD_HARD:
 	    	text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_2).toString());
 	    	break;
 	    default:
@@ -158,15 +158,15 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 	    // and it is dereferenced below.
 	    switch(utilidades.nivel_dificultad)
 	    {
-	    case 0:
+	    case utilidades.NIVEL_DIFICULTAD_KIDS:
 	    	texture = utilidades.game_info.Get("menus", "options_dificultad_0", resourcesManager.activity.getTextureManager());
 	    	icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 	    	break;
-	    case 1:
+	    case utilidades.NIVEL_DIFICULTAD_MEDIUM:
 	    	texture = utilidades.game_info.Get("menus", "options_dificultad_1", resourcesManager.activity.getTextureManager());
 	    	icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 	    	break;
-	    case 2:
+	    case utilidades.NIVEL_DIFICULTAD_HARD:
 	    	texture = utilidades.game_info.Get("menus", "options_dificultad_2", resourcesManager.activity.getTextureManager());
 	    	icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 	    	break;
@@ -286,7 +286,7 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 				if(utilidades.facebook_user != null)
 					utilidades.facebookLogout(resourcesManager.activity);
 				else
-					utilidades.facebookLogin(resourcesManager.activity, 0, 0, 0, 0);
+					utilidades.facebookLogin(resourcesManager.activity, utilidades.REDES_SOCIALES_SOLO_LOGIN, 0, 0, 0);
 				return true;
 			case OPTIONS_GOOGLEPLUS:
 				// Only the sign-out path updates the label and conectado_google here, and it
@@ -401,20 +401,20 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 		        	// Cycles 0 to 1 to 2 and back to 0. The icon and its label change together.
 		        	switch(utilidades.nivel_dificultad)
 		        	{
-		        	case 0:
-		        		utilidades.nivel_dificultad = 1;
+		        	case utilidades.NIVEL_DIFICULTAD_KIDS:
+		        		utilidades.nivel_dificultad = utilidades.NIVEL_DIFICULTAD_MEDIUM;
 		        		texture = utilidades.game_info.Get("menus", "options_dificultad_1", resourcesManager.activity.getTextureManager());
 		        		icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 		        		text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_1).toString());
 				        break;
-		        	case 1:
-		        		utilidades.nivel_dificultad = 2;
+		        	case utilidades.NIVEL_DIFICULTAD_MEDIUM:
+		        		utilidades.nivel_dificultad = utilidades.NIVEL_DIFICULTAD_HARD;
 		        		texture = utilidades.game_info.Get("menus", "options_dificultad_2", resourcesManager.activity.getTextureManager());
 		        		icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 		        		text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_2).toString());
 				        break;
-		        	case 2:
-		        		utilidades.nivel_dificultad = 0;
+		        	case utilidades.NIVEL_DIFICULTAD_HARD:
+		        		utilidades.nivel_dificultad = utilidades.NIVEL_DIFICULTAD_KIDS;
 		        		texture = utilidades.game_info.Get("menus", "options_dificultad_0", resourcesManager.activity.getTextureManager());
 		        		icon_dificultad = new SpriteMenuItem(OPTIONS_NIVEL_DIFICULTAD, texture.region, vbom);
 		        		text_dificultad.setText(activity.getResources().getText(R.string.texto_options_nivel_dificultad_0).toString());
@@ -428,9 +428,8 @@ public class OptionsScene extends BaseScene implements MenuScene.IOnMenuItemClic
 		        	icon_dificultad.setPosition(x,y);
 		        	
 		        	utilidades.ActualizaPreferenciasDeValores(activity);
-		        	SceneManager sm = SceneManager.getInstance();
 		        	// Shop prizes are refreshed after the new difficulty is stored.
-		        	sm.UpdateShopPlayerPrizes();
+		        	SceneManager.getInstance().UpdateShopPlayerPrizes();
 				}
 				return true;
 			case OPTIONS_BACK:

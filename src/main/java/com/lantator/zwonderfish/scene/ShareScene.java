@@ -153,7 +153,7 @@ public class ShareScene extends BaseScene {
 	    	        if(pSceneTouchEvent.isActionUp()) {
                         utilidades.SonidoBoton();
 	    	    		
-	    	        	utilidades.facebookLogin(resourcesManager.activity,1,0,0,0);
+	    	        	utilidades.facebookLogin(resourcesManager.activity,utilidades.REDES_SOCIALES_COMPARTIR,0,0,0);
 
 	    	        	
 	    	        }

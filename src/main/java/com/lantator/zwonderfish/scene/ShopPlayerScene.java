@@ -111,9 +111,9 @@ public class ShopPlayerScene extends BaseScene {
 	{
     	TextureManager tm = resourcesManager.activity.getTextureManager();
     	
-    	estante = new Sprite[9];
+    	estante = new Sprite[utilidades.MAX_PERSONAJES];
     	GameInfo.Texture texture = utilidades.game_info.Get("shop", "estante", tm);
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {        	
         	estante[i] = new Sprite(0, 0, texture.region, vbom)
         	{
@@ -127,8 +127,8 @@ public class ShopPlayerScene extends BaseScene {
         }
               
         // Kept in utilidades rather than in fields, and rebuilt every time this scene is created.
-        utilidades.shopplayer_player = new AnimatedSprite[9];
-        for (i = 0; i < 9; i++)
+        utilidades.shopplayer_player = new AnimatedSprite[utilidades.MAX_PERSONAJES];
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	final int tipo = i;
         	texture = utilidades.game_info.Get("personajes", "pez_payaso_" + i, tm);
@@ -191,8 +191,8 @@ public class ShopPlayerScene extends BaseScene {
         	utilidades.shopplayer_player[i].setScale(1.5f);
         }
         
-        utilidades.shopplayer_personaje_seleccionado = new Sprite[9];
-        for (i = 0; i < 9; i++)
+        utilidades.shopplayer_personaje_seleccionado = new Sprite[utilidades.MAX_PERSONAJES];
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {        
         	final int tipo = i;
         	texture = utilidades.game_info.Get("shop", "slash_verde", tm);
@@ -215,8 +215,8 @@ public class ShopPlayerScene extends BaseScene {
             	utilidades.shopplayer_personaje_seleccionado[i].setVisible(false);
         }    
         
-        utilidades.shopplayer_player_doblon = new Sprite[9];
-        for (i = 0; i < 9; i++)
+        utilidades.shopplayer_player_doblon = new Sprite[utilidades.MAX_PERSONAJES];
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {        
         	final int tipo = i;
         	texture = utilidades.game_info.Get("shop", "doblon", tm);
@@ -286,8 +286,8 @@ public class ShopPlayerScene extends BaseScene {
     	
         background_popup.setVisible(false);
                         
-        player_popup = new AnimatedSprite[9];
-        for (i = 0; i < 9; i++)
+        player_popup = new AnimatedSprite[utilidades.MAX_PERSONAJES];
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {   
         	texture = utilidades.game_info.Get("personajes", "pez_payaso_" + i, tm);
         	
@@ -378,7 +378,7 @@ public class ShopPlayerScene extends BaseScene {
 						utilidades.ActualizaPreferenciasDeValores(activity.getApplicationContext());
 
 						// Move the selection mark to the new fish and hide it on the other eight.
-						for (i = 0; i < 9; i++)
+						for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
 				        {
 				            if (i == utilidades.personaje[utilidades.nivel_dificultad])
 				            	utilidades.shopplayer_personaje_seleccionado[i].setVisible(true);
@@ -450,8 +450,8 @@ public class ShopPlayerScene extends BaseScene {
         doblon_score_popup.setVisible(false);
         doblon_score_popup.setScale(0.6f);
         
-        utilidades.shopplayer_player_prize_text = new Text[9];        
-        for (i = 0; i < 9; i++)
+        utilidades.shopplayer_player_prize_text = new Text[utilidades.MAX_PERSONAJES];        
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {        
         	// The initial text sets how many characters this Text can ever hold, 10 here. Prices
         	// and the "bought" string must fit in that.
@@ -503,7 +503,7 @@ public class ShopPlayerScene extends BaseScene {
         estante[7].setPosition(utilidades.game_info.width * 0.5f, utilidades.game_info.height * 0.31f);
         estante[8].setPosition(utilidades.game_info.width * 0.75f, utilidades.game_info.height * 0.31f);
         
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	// The fish sits 5% of the screen height above its shelf, and the price 10% below it.
         	utilidades.shopplayer_player[i].setPosition(estante[i].getX(), estante[i].getY() + utilidades.game_info.height * 0.05f);
@@ -513,7 +513,7 @@ public class ShopPlayerScene extends BaseScene {
         	utilidades.shopplayer_player_doblon[i].setPosition(utilidades.shopplayer_player_prize_text[i].getX(), utilidades.shopplayer_player_prize_text[i].getY());
         }
         
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	utilidades.shopplayer_personaje_seleccionado[i].setPosition(utilidades.shopplayer_player[i].getX(), utilidades.shopplayer_player[i].getY());
         }
@@ -525,7 +525,7 @@ public class ShopPlayerScene extends BaseScene {
         
         background_popup.setPosition(utilidades.game_info.width * 0.5f, utilidades.game_info.height * 0.5f);
         
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	player_popup[i].setPosition(utilidades.game_info.width * 0.30f, utilidades.game_info.height * 0.70f);
         }
@@ -539,7 +539,7 @@ public class ShopPlayerScene extends BaseScene {
         
         // Attach order is draw order. Shelves, fish, prices, coins and marks go first, so the
         // popup elements attached later draw over them.
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	attachChild(estante[i]);
         	attachChild(utilidades.shopplayer_player[i]);	
@@ -557,7 +557,7 @@ public class ShopPlayerScene extends BaseScene {
         // stays behind them.
         attachChild(background_popup);
         
-        for (i = 0; i < 9; i++)
+        for (i = 0; i < utilidades.MAX_PERSONAJES; i++)
         {
         	attachChild(player_popup[i]);        	
         }        
@@ -642,7 +642,7 @@ public class ShopPlayerScene extends BaseScene {
 		popup_text.setVisible(false);
 		
 		// All nine are hidden because the index of the fish that was shown is not kept.
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < utilidades.MAX_PERSONAJES; i++)
 		{
 			player_popup[i].setVisible(false);
 		}
