@@ -370,7 +370,7 @@ public class CreditsScene extends BaseScene {
         // Moves the container up by 4 × screen width over 40 s; with a width of 480 that is 1920
         // units, about 48 units per second. Longer credits need a larger distance or they stop
         // scrolling before the last line clears.
-        MoveYModifier loading_textModifier = new MoveYModifier( 40, utilidades.creditos.getY(), utilidades.creditos.getY()+4*GameInfo.width){
+        MoveYModifier creditos_modifier = new MoveYModifier( 40, utilidades.creditos.getY(), utilidades.creditos.getY()+4*GameInfo.width){
             @Override
             protected void onModifierStarted(IEntity pItem) {
                 super.onModifierStarted(pItem);
@@ -385,7 +385,7 @@ public class CreditsScene extends BaseScene {
         };
         // The loop restarts the move from the same start y, so the credits jump back to the bottom
         // and scroll again after each 40 s pass.
-        utilidades.creditos.registerEntityModifier(new LoopEntityModifier(loading_textModifier));
+        utilidades.creditos.registerEntityModifier(new LoopEntityModifier(creditos_modifier));
 
         Random random = new Random();
 

@@ -66,46 +66,46 @@ public class StoryScene extends BaseScene implements IOnSceneTouchListener {
 			}
 		}
 
-		GameInfo.Texture T;
+		GameInfo.Texture texture;
 		TextureManager tm = resourcesManager.activity.getTextureManager();
 
 		setOnSceneTouchListener(this);
 
 		// Each panel is looked up by name in the "menus" group. A null result skips both creating
 		// and attaching that sprite.
-		T = utilidades.game_info.Get("menus", "story_00001", tm);
+		texture = utilidades.game_info.Get("menus", "story_00001", tm);
 		// Dithering is switched on in every preDraw for these sprites. This makes it hold even if
 		// other entities turn it off between draws.
-		if (T != null)story_00001 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00001);
+		if (texture != null)story_00001 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00001);
 
-		T = utilidades.game_info.Get("menus", "story_00002", tm);
-		if (T != null)story_00002 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00002);
+		texture = utilidades.game_info.Get("menus", "story_00002", tm);
+		if (texture != null)story_00002 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00002);
 
-		T = utilidades.game_info.Get("menus", "story_00003", tm);
-		if (T != null)story_00003 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00003);
+		texture = utilidades.game_info.Get("menus", "story_00003", tm);
+		if (texture != null)story_00003 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00003);
 
-		T = utilidades.game_info.Get("menus", "story_00004", tm);
-		if (T != null)story_00004 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00004);
+		texture = utilidades.game_info.Get("menus", "story_00004", tm);
+		if (texture != null)story_00004 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00004);
 
-		T = utilidades.game_info.Get("menus", "story_00005", tm);
-		if (T != null)story_00005 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00005);
+		texture = utilidades.game_info.Get("menus", "story_00005", tm);
+		if (texture != null)story_00005 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00005);
 
-		T = utilidades.game_info.Get("menus", "story_00006", tm);
-		if (T != null)story_00006 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00006);
+		texture = utilidades.game_info.Get("menus", "story_00006", tm);
+		if (texture != null)story_00006 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00006);
 
-		T = utilidades.game_info.Get("menus", "story_00007", tm);
-		if (T != null)story_00007 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00007);
+		texture = utilidades.game_info.Get("menus", "story_00007", tm);
+		if (texture != null)story_00007 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00007);
 
-		T = utilidades.game_info.Get("menus", "story_00008", tm);
-		if (T != null)story_00008 = new Sprite(0, 0, T.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
-		if (T != null)attachChild(story_00008);
+		texture = utilidades.game_info.Get("menus", "story_00008", tm);
+		if (texture != null)story_00008 = new Sprite(0, 0, texture.region, vbom){@Override protected void preDraw(GLState pGLState, Camera pCamera) {super.preDraw(pGLState, pCamera);pGLState.enableDither();}};
+		if (texture != null)attachChild(story_00008);
 
 		// The 50-character placeholder sets the Text's capacity, because AndEngine sizes the
 		// vertex buffer from the initial string. Every caption passed to setText later must fit in
