@@ -590,7 +590,7 @@ public class zutilidades {
                         e.printStackTrace();
                     }
                     if(int_result!=0){
-                        SharedPreferences preferencias = mcontext.getSharedPreferences("", 0);
+                        SharedPreferences preferencias = mcontext.getSharedPreferences("", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferencias.edit();
                         editor.putInt(PREFERENCIAS_TIPO_PUBLICIDAD, int_result);
                         editor.commit();
@@ -620,7 +620,7 @@ public class zutilidades {
 
     public static int IncrementaNumeroInterstitials(Context mcontext){
         int nveces;
-        SharedPreferences preferencias = mcontext.getSharedPreferences("", 0);
+        SharedPreferences preferencias = mcontext.getSharedPreferences("", Context.MODE_PRIVATE);
         // Read-then-write is not atomic, so concurrent callers can lose a count. commit writes
         // synchronously before returning.
         nveces = preferencias.getInt(PREFERENCIAS_NUMERO_INTERSTITIAL, 0);
@@ -633,7 +633,7 @@ public class zutilidades {
 
     public static int DecrementaNumeroInterstitials(Context mcontext){
         int nveces;
-        SharedPreferences preferencias = mcontext.getSharedPreferences("", 0);
+        SharedPreferences preferencias = mcontext.getSharedPreferences("", Context.MODE_PRIVATE);
         nveces = preferencias.getInt(PREFERENCIAS_NUMERO_INTERSTITIAL, 0);
         nveces--;
         // The count never goes below 0.
@@ -646,7 +646,7 @@ public class zutilidades {
 
     public static int GetNumeroInterstitials(Context mcontext){
         int nveces;
-        SharedPreferences preferencias = mcontext.getSharedPreferences("", 0);
+        SharedPreferences preferencias = mcontext.getSharedPreferences("", Context.MODE_PRIVATE);
         nveces = preferencias.getInt(PREFERENCIAS_NUMERO_INTERSTITIAL, 0);
         return(nveces);
     }

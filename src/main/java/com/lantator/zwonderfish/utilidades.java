@@ -1332,7 +1332,7 @@ public class utilidades {
 			   {
 					// The immersive flags exist from API 19. On older versions this does nothing,
 					// and the bars stay as they are.
-					if(Build.VERSION.SDK_INT >= 19)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						if (status){
 							
