@@ -20,11 +20,7 @@ public class CharacterRulesTest {
 				.putInt(utilidades.PREFERENCIAS_PERSONAJE + 1, 5).commit();
 		GameDriver game = GameDriver.start(null);
 		utilidades.level_lives_adicional = 2; // left unused by character 8 in the level before
-		game.waitSeconds(1);
-		game.tap(243, 240); // Play → map
-		game.tap(464, 248); // level 4 → loading
-		game.waitFor("Touch to play", 15);
-		game.tap(270, 162);
+		game.playLevel(464, 248); // level 4
 		game.waitFor("Ready?", 5);
 		assertEquals(5f, utilidades.level_info.duration, 0); // half of level 4's 10
 		assertEquals(0, utilidades.level_lives_adicional);

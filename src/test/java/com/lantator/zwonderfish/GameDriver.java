@@ -181,6 +181,15 @@ public class GameDriver {
 		waitSeconds(0.05f);
 	}
 
+	/** From the main menu: Play → map → the level button at (x, y) → its loading screen → touch to play. */
+	public void playLevel(float x, float y) {
+		waitSeconds(1);
+		tap(243, 240);
+		tap(x, y);
+		waitFor("Touch to play", 15);
+		tap(270, 162);
+	}
+
 	/** The BACK key: to the dialog on screen if there is one, else to the game. */
 	public void back() {
 		Dialog dialog = ShadowDialog.getLatestDialog();

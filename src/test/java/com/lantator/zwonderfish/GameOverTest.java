@@ -21,11 +21,7 @@ public class GameOverTest {
 				.putInt(utilidades.PREFERENCIAS_VERSION, 49).putInt(utilidades.PREFERENCIAS_LAST_LEVEL_COMPLETED + 1, 3)
 				.putInt(utilidades.PREFERENCIAS_LIVES + 1, 1).commit();
 		GameDriver game = GameDriver.start(null);
-		game.waitSeconds(1);
-		game.tap(243, 240); // Play → map
-		game.tap(464, 248); // level 4 → loading
-		game.waitFor("Touch to play", 15);
-		game.tap(270, 162);
+		game.playLevel(464, 248); // level 4
 		for (int attempt = 1; attempt <= 2; attempt++) {
 			game.waitFor("Ready?", 5);
 			assertEquals(SceneType.SCENE_GAME, game.sceneType());

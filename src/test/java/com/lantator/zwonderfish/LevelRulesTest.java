@@ -27,11 +27,7 @@ public class LevelRulesTest {
 				.putInt(utilidades.PREFERENCIAS_VERSION, 49).putInt(utilidades.PREFERENCIAS_LAST_LEVEL_COMPLETED + 1, 3)
 				.putInt(utilidades.PREFERENCIAS_LIVES + 1, 1).putInt(utilidades.PREFERENCIAS_PERSONAJE + 1, 7).commit();
 		GameDriver game = GameDriver.start(null);
-		game.waitSeconds(1);
-		game.tap(243, 240); // Play → map
-		game.tap(464, 248); // level 4 → loading
-		game.waitFor("Touch to play", 15);
-		game.tap(270, 162);
+		game.playLevel(464, 248); // level 4
 		game.waitFor("Ready?", 5);
 
 		LevelInfo level = utilidades.level_info;

@@ -20,11 +20,7 @@ public class PrizesTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt(utilidades.PREFERENCIAS_VERSION, 49).putInt(utilidades.PREFERENCIAS_LAST_LEVEL_COMPLETED + 1, 1).commit();
 		GameDriver game = GameDriver.start(null);
-		game.waitSeconds(1);
-		game.tap(243, 240); // Play → map
-		game.tap(354, 275); // level 2 → loading
-		game.waitFor("Touch to play", 15);
-		game.tap(270, 162);
+		game.playLevel(354, 275); // level 2
 		game.waitFor("Go!", 8);
 		assertTrue(game.texts().containsAll(java.util.List.of("0/1", "0/2", "2")));
 		StringBuilder heard = new StringBuilder(game.screen());
